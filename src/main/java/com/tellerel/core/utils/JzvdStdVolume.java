@@ -1,0 +1,297 @@
+package com.tellerel.core.utils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
+import com.tellerel.core.R;
+
+/**
+ * Video view whose sound starts off and is toggled by a volume button. Its children are clipped to
+ * rounded corners read from the RoundCornerImageView attributes.
+ */
+public class JzvdStdVolume extends JzvdStd {
+
+    ImageView volumeImage;
+    boolean volumeOn;
+    private int cornerRadius;
+    private int leftTopRadius;
+    private int rightTopRadius;
+    private int rightBottomRadius;
+    private int leftBottomRadius;
+
+    boolean startedOnce = true;
+
+    public JzvdStdVolume(Context context) {
+        // This constructor reads no attributes, so every radius stays 0 until a setter is called,
+        // and the clip is then the plain bounds.
+        super(context);
+    }
+
+    public JzvdStdVolume(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        readRadiusAttributes(context, attrs);
+    }
+
+    // refresh the enclosing recycler, then release if the view got detached
+    private void refreshRecyclerAndRelease() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+
+                // refresh recycler
+                ViewParent parent = getParent();
+                // Stops at the nearest RecyclerView ancestor. With none, no adapter is notified
+                // and only the delayed check below runs.
+                while (parent != null) {
+                    if (parent instanceof RecyclerView) break;
+                    parent = parent.getParent();
+                }
+                if (parent != null) {
+                    RecyclerView recyclerView = (RecyclerView) parent;
+                    if (recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
+                }
+
+                // release once no longer attached
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Checked 500 ms after the notify, so a view that the rebind has detached
+                        // by then is caught; one detached later is not.
+                        if (!isAttachedToWindow()) {
+                            Jzvd.K();
+                        }
+                    }
+                }, 500);
+            }
+        });
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+
+        post(new Runnable() {
+            @Override
+            public void run() {
+                // a is read when the posted task runs, not when B0 returns, so a change made by
+                // super.B0 is seen.
+                if (JzvdStdVolume.this.a == 5 || JzvdStdVolume.this.a == 6) {
+                    JzvdStdVolume.this.c0();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        // volumeOn is left unchanged here, so the next volume click flips its stored value
+        // whatever the icon shows.
+        if (g != null) {
+            g.o(1f, 1f);
+        }
+        volumeImage.setImageResource(R.drawable.ic_volume_open);
+        X1.setVisibility(GONE);
+    }
+
+    @Override
+    public void N0(int changed, int x1, int y1, int x2, int y2, int maxW, int maxH) {
+        super.N0(changed, x1, y1, x2, y2, maxW, maxH);
+        r.setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_close : R.drawable.ic_volume_open);
+    }
+
+    @Override
+    public void P0() {
+        // When b is 1 the base P0 is skipped entirely and only X1 is hidden.
+        if (b == 1) {
+            X1.setVisibility(GONE);
+        } else {
+            super.P0();
+        }
+    }
+
+    void readRadiusAttributes(Context context, AttributeSet attrs) {
+
+        // read attributes
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
+
+        // Missing attributes default to 0 px.
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_radius, 0);
+        leftTopRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_left_top_radius, 0);
+        rightTopRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_right_top_radius, 0);
+        rightBottomRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_right_bottom_radius, 0);
+        leftBottomRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_left_bottom_radius, 0);
+    }
+
+    // clip the rounded corners
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+
+        // skip
+        if (b == 1) {
+            // When b is 1 the children are drawn unclipped and no draw filter is set.
+            super.dispatchDraw(canvas);
+            return;
+        }
+
+        // clip the image
+        final Path path = new Path();
+
+        // A positive uniform radius wins; the four per-corner values are used only when
+        // cornerRadius is 0 or less.
+        if (cornerRadius > 0) {
+
+            // Rebuilt from the measured size on every draw, so a resize needs no extra handling.
+            RectF rect = new RectF(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
+            path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
+
+        } else {
+
+            // customize by topLeft, topRight, bottomRight, bottomLeft
+            RectF rect = new RectF(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
+            // Each corner uses the same x and y radius, e.g. leftTopRadius 12 gives a circular 12
+            // px arc at the top left.
+            float[] radius =
+                    new float[]{
+                            leftTopRadius, leftTopRadius, // top left radius in px
+                            rightTopRadius, rightTopRadius, // top right radius in px
+                            rightBottomRadius, rightBottomRadius, // bottom right radius in px
+                            leftBottomRadius, leftBottomRadius // bottom left radius in px
+                    };
+
+            path.addRoundRect(rect, radius, Path.Direction.CW);
+
+            // anti-aliasing and bitmap filtering
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        }
+
+        // clip image
+        canvas.clipPath(path);
+        super.dispatchDraw(canvas);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_std_with_volume_button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        if (v.getId() == R.id.volume) {
+            // The flag flips even when g is null. Only the g call and the icon are skipped, and
+            // y() applies the flag later.
+            volumeOn = !volumeOn;
+            if (g != null) {
+                g.o(volumeOn ? 1f : 0, volumeOn ? 1f : 0);
+                volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
+            }
+        }
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        // q passes 0 while r and s pass 1 to this same call; keep the values paired.
+        cn.jzvd.x.n(f1, 0);
+    }
+
+    @Override
+    public void r() {
+        super.r();
+
+        cn.jzvd.x.n(f1, 1);
+
+        refreshRecyclerAndRelease();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+
+        cn.jzvd.x.n(f1, 1);
+
+        refreshRecyclerAndRelease();
+    }
+
+    public void setLeftBottomRadius(int leftBottomRadius) {
+        this.leftBottomRadius = leftBottomRadius;
+        invalidate();
+    }
+
+    public void setLeftTopRadius(int leftTopRadius) {
+        this.leftTopRadius = leftTopRadius;
+        invalidate();
+    }
+
+    public void setRadius(int radius) {
+        this.cornerRadius = radius;
+        invalidate();
+    }
+
+    public void setRightBottomRadius(int rightBottomRadius) {
+        this.rightBottomRadius = rightBottomRadius;
+        invalidate();
+    }
+
+    public void setRightTopRadius(int rightTopRadius) {
+        this.rightTopRadius = rightTopRadius;
+        invalidate();
+    }
+
+    @Override
+    public void t(Context context) {
+        super.t(context);
+        // volumeImage is first assigned here. N, O, onClick and y use it unchecked, so they rely
+        // on t having run and on the layout holding a view with id volume.
+        volumeImage = findViewById(R.id.volume);
+        volumeImage.setOnClickListener(this);
+    }
+
+    @Override
+    public void y() {
+        super.y();
+        // When b is 1 sound is always full, ignoring volumeOn without clearing it. Otherwise the
+        // stored choice applies, which is muted until the button is first pressed.
+        if (b == 1) {
+            g.o(1f, 1f);
+            volumeImage.setImageResource(R.drawable.ic_volume_open);
+        } else {
+            g.o(volumeOn ? 1f : 0f, volumeOn ? 1f : 0f);
+            volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
+        }
+    }
+
+    @Override
+    public void z(int progress, long position, long duration) {
+        super.z(progress, position, duration);
+        // S1 can be null, so progress is mirrored only when it exists.
+        if (S1 != null) {
+            S1.setProgress(progress);
+        }
+    }
+}

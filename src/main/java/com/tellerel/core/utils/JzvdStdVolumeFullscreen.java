@@ -1,0 +1,333 @@
+package com.tellerel.core.utils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
+import com.tellerel.core.R;
+
+/**
+ * Variant that can be launched over the whole window. The volume button shows only between N and
+ * O, and readyToStart gates repeated start clicks.
+ */
+public class JzvdStdVolumeFullscreen extends JzvdStd {
+
+    ImageView volumeImage;
+    boolean volumeOn;
+    private int cornerRadius;
+    private int leftTopRadius;
+    private int rightTopRadius;
+    private int rightBottomRadius;
+    private int leftBottomRadius;
+
+    boolean readyToStart = true;
+
+    public JzvdStdVolumeFullscreen(Context context) {
+        super(context);
+    }
+
+    public JzvdStdVolumeFullscreen(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // The one-argument constructor skips this, leaving every radius at 0.
+        readRadiusAttributes(context, attrs);
+    }
+
+    // enter fullscreen
+    public static void startFullscreen(Context context, Class jvdClass, cn.jzvd.u jzDataSource) {
+        // Runs before the try, so it takes effect even if creating the view then fails.
+        cn.jzvd.x.n(context, Jzvd.H1);
+        ViewGroup vp = (ViewGroup) cn.jzvd.x.m(context).getWindow().getDecorView();
+
+        try {
+            // jvdClass must be a Jzvd subclass with a public constructor taking only a Context.
+            // Otherwise the exception is printed and nothing is added.
+            Jzvd jzdVideo = (Jzvd) jvdClass.getConstructor(Context.class).newInstance(context);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT,
+                    LayoutParams.MATCH_PARENT);
+            // MATCH_PARENT both ways, so the player covers the whole decor view.
+            vp.addView(jzdVideo, lp);
+            // If Q or d0 throws, the view stays added and the error is only printed.
+            jzdVideo.Q(jzDataSource, 1);
+            jzdVideo.d0();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void startFullscreenWithUrl(Context context, Class jvdClass, String url, String title) {
+        // Wraps url and title in cn.jzvd.u and delegates to startFullscreen.
+        cn.jzvd.u jzDataSource = new cn.jzvd.u(url, title);
+        startFullscreen(context, jvdClass, jzDataSource);
+    }
+
+    /**
+     * Unlike the other volume views, no delayed release follows this refresh.
+     */
+    private void refreshRecyclerView() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ViewParent parent = getParent();
+                // Stops at the nearest RecyclerView ancestor. With none, nothing is notified.
+                while (parent != null) {
+                    if (parent instanceof RecyclerView) {
+                        break;
+                    }
+                    parent = parent.getParent();
+                }
+                if (parent != null) {
+                    RecyclerView recyclerView = (RecyclerView) parent;
+                    if (recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+
+        post(new Runnable() {
+            @Override
+            public void run() {
+                // a is read when the posted task runs, not when B0 returns.
+                if (JzvdStdVolumeFullscreen.this.a == 5 || JzvdStdVolumeFullscreen.this.a == 6) {
+                    JzvdStdVolumeFullscreen.this.c0();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        // N shows the volume button and O hides it, so it is visible only between the two.
+        volumeImage.setVisibility(VISIBLE);
+        if (g != null) {
+            g.o(1f, 1f);
+        }
+        volumeImage.setImageResource(R.drawable.ic_volume_open);
+        X1.setVisibility(GONE);
+    }
+
+    @Override
+    public void N0(int changed, int x1, int y1, int x2, int y2, int maxW, int maxH) {
+        super.N0(changed, x1, y1, x2, y2, maxW, maxH);
+        r.setVisibility(VISIBLE);
+        // Y1 is hidden as well, on top of what the other variants do here.
+        Y1.setVisibility(GONE);
+        X1.setVisibility(GONE);
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_close : R.drawable.ic_volume_open);
+        volumeImage.setVisibility(GONE);
+    }
+
+    @Override
+    public void P0() {
+        // When b is 1 the base P0 is skipped and only X1 is hidden.
+        if (b == 1) {
+            X1.setVisibility(GONE);
+        } else {
+            super.P0();
+        }
+    }
+
+    void readRadiusAttributes(Context context, AttributeSet attrs) {
+
+        // read attributes
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
+
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_radius, 0);
+        leftTopRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_left_top_radius, 0);
+        rightTopRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_right_top_radius, 0);
+        rightBottomRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_right_bottom_radius, 0);
+        leftBottomRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_left_bottom_radius, 0);
+    }
+
+    // clip the rounded corners
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+
+        // skip
+        if (b == 1) {
+            // When b is 1 the children are drawn unclipped and no draw filter is set.
+            super.dispatchDraw(canvas);
+            return;
+        }
+
+        // clip the image
+        final Path path = new Path();
+
+        // A positive uniform radius wins; the per-corner values are used only when cornerRadius is
+        // 0 or less.
+        if (cornerRadius > 0) {
+
+            RectF rect = new RectF(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
+            path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
+
+        } else {
+
+            // customize by topLeft, topRight, bottomRight, bottomLeft
+            RectF rect = new RectF(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
+            // Each corner uses the same x and y radius, e.g. rightTopRadius 8 gives a circular 8
+            // px arc at the top right.
+            float[] radius =
+                    new float[]{
+                            leftTopRadius, leftTopRadius, // top left radius in px
+                            rightTopRadius, rightTopRadius, // top right radius in px
+                            rightBottomRadius, rightBottomRadius, // bottom right radius in px
+                            leftBottomRadius, leftBottomRadius // bottom left radius in px
+                    };
+
+            path.addRoundRect(rect, radius, Path.Direction.CW);
+
+            //Paint.ANTI_ALIAS_FLAG 抗锯齿 Paint.FILTER_BITMAP_FLAG 用于过滤位图
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        }
+
+        // clip image
+        canvas.clipPath(path);
+        super.dispatchDraw(canvas);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_std_with_volume_button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        if (v.getId() == R.id.volume) {
+            volumeOn = !volumeOn;
+            // The flag flips even when g is null; y() applies it later.
+            if (g != null) {
+                g.o(volumeOn ? 1f : 0, volumeOn ? 1f : 0);
+                volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
+            }
+        }
+        if (v.getId() == R.id.poster || v.getId() == R.id.start) {
+            // Cleared on the first poster or start click, so further clicks skip q() until back, r
+            // or s set it true again.
+            if (readyToStart) {
+                readyToStart = !readyToStart;
+                q();
+                // q() already makes this same call with 0, so it runs twice per accepted click.
+                cn.jzvd.x.n(f1, 0);
+            }
+        }
+
+        if (v.getId() == R.id.back) {
+            // Re-arms the start gate before K, so the next poster or start click is accepted.
+            readyToStart = true;
+            cn.jzvd.x.n(f1, 1);
+            Jzvd.K();
+        }
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        cn.jzvd.x.n(f1, 0);
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        // r and s also re-arm the start gate, pairing with the 1 passed below.
+        readyToStart = true;
+        cn.jzvd.x.n(f1, 1);
+        refreshRecyclerView();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        readyToStart = true;
+        cn.jzvd.x.n(f1, 1);
+        refreshRecyclerView();
+    }
+
+    public void setLeftBottomRadius(int leftBottomRadius) {
+        this.leftBottomRadius = leftBottomRadius;
+        invalidate();
+    }
+
+    public void setLeftTopRadius(int leftTopRadius) {
+        this.leftTopRadius = leftTopRadius;
+        invalidate();
+    }
+
+    public void setRadius(int radius) {
+        this.cornerRadius = radius;
+        invalidate();
+    }
+
+    public void setRightBottomRadius(int rightBottomRadius) {
+        this.rightBottomRadius = rightBottomRadius;
+        invalidate();
+    }
+
+    public void setRightTopRadius(int rightTopRadius) {
+        this.rightTopRadius = rightTopRadius;
+        invalidate();
+    }
+
+    @Override
+    public void t(Context context) {
+        super.t(context);
+        volumeImage = findViewById(R.id.volume);
+        // volumeImage is first assigned here. N, O, onClick and y use it unchecked, so the layout
+        // must hold a view with id volume.
+        volumeImage.setOnClickListener(this);
+    }
+
+    @Override
+    public void y() {
+        super.y();
+        // When b is 1 sound is full, ignoring volumeOn without clearing it. Otherwise it stays
+        // muted until the button is pressed.
+        if (b == 1) {
+            g.o(1f, 1f);
+            volumeImage.setImageResource(R.drawable.ic_volume_open);
+        } else {
+            g.o(volumeOn ? 1f : 0f, volumeOn ? 1f : 0f);
+            volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
+        }
+    }
+
+    @Override
+    public void z(int progress, long position, long duration) {
+        super.z(progress, position, duration);
+        if (S1 != null) {
+            // S1 can be null, so progress is mirrored only when it exists.
+            S1.setProgress(progress);
+        }
+    }
+}

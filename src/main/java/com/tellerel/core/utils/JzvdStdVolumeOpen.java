@@ -1,0 +1,296 @@
+package com.tellerel.core.utils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
+import com.tellerel.core.R;
+
+/**
+ * Variant whose sound starts at half level. muted selects silence, and start clicks are also
+ * routed to this onClick.
+ */
+public class JzvdStdVolumeOpen extends JzvdStd {
+
+    ImageView volumeImage;
+    ImageView startImage;
+    boolean muted;
+    private int cornerRadius;
+    private int leftTopRadius;
+    private int rightTopRadius;
+    private int rightBottomRadius;
+    private int leftBottomRadius;
+
+    public JzvdStdVolumeOpen(Context context) {
+        super(context);
+    }
+
+    public JzvdStdVolumeOpen(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // The one-argument constructor skips this, so its radii stay 0 and the clip is the plain
+        // bounds.
+        readRadiusAttributes(context, attrs);
+
+    }
+
+    // refresh the enclosing recycler, then release if the view got detached
+    private void refreshRecyclerAndRelease() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+
+                // refresh recycler
+                ViewParent parent = getParent();
+                // Stops at the nearest RecyclerView ancestor. With none, only the delayed check
+                // runs.
+                while (parent != null) {
+                    if (parent instanceof RecyclerView) break;
+                    parent = parent.getParent();
+                }
+                if (parent != null) {
+                    RecyclerView recyclerView = (RecyclerView) parent;
+                    if (recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
+                }
+
+                // release once no longer attached
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Checked 500 ms after the notify, so only a detach that happens within
+                        // that time is caught.
+                        if (!isAttachedToWindow()) {
+                            Jzvd.K();
+                        }
+                    }
+                }, 500);
+            }
+        });
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+
+        post(new Runnable() {
+            @Override
+            public void run() {
+                // a is read when the posted task runs, not when B0 returns.
+                if (JzvdStdVolumeOpen.this.a == 5 || JzvdStdVolumeOpen.this.a == 6) {
+                    JzvdStdVolumeOpen.this.c0();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        if (g != null) {
+            // muted is not consulted here, so g is set to 0.5 even while the flag is on.
+            g.o(0.5f, 0.5f);
+        }
+        volumeImage.setImageResource(R.drawable.ic_volume_open);
+        X1.setVisibility(GONE);
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        if (g != null) {
+            // Only the muted case changes g; otherwise its current level is kept.
+            if (muted) {
+                g.o(0, 0);
+            }
+        }
+        volumeImage.setImageResource(!muted ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
+    }
+
+    @Override
+    public void P0() {
+        // When b is 1 the base P0 is skipped and only X1 is hidden.
+        if (b == 1) {
+            X1.setVisibility(GONE);
+        } else {
+            super.P0();
+        }
+    }
+
+    void readRadiusAttributes(Context context, AttributeSet attrs) {
+
+        // read attributes
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
+
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_radius, 0);
+        leftTopRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_left_top_radius, 0);
+        rightTopRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_right_top_radius, 0);
+        rightBottomRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_right_bottom_radius, 0);
+        leftBottomRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_left_bottom_radius, 0);
+    }
+
+    // clip the rounded corners
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+
+        // skip
+        if (b == 1) {
+            // When b is 1 the children are drawn unclipped and no draw filter is set.
+            super.dispatchDraw(canvas);
+            return;
+        }
+
+        // clip the image
+        final Path path = new Path();
+
+        // A positive uniform radius wins; the per-corner values are used only when cornerRadius is
+        // 0 or less.
+        if (cornerRadius > 0) {
+
+            RectF rect = new RectF(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
+            path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
+
+        } else {
+
+            // customize by topLeft, topRight, bottomRight, bottomLeft
+            RectF rect = new RectF(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
+            // Each corner uses the same x and y radius, e.g. leftBottomRadius 10 gives a circular
+            // 10 px arc at the bottom left.
+            float[] radius =
+                    new float[]{
+                            leftTopRadius, leftTopRadius, // top left radius in px
+                            rightTopRadius, rightTopRadius, // top right radius in px
+                            rightBottomRadius, rightBottomRadius, // bottom right radius in px
+                            leftBottomRadius, leftBottomRadius // bottom left radius in px
+                    };
+
+            path.addRoundRect(rect, radius, Path.Direction.CW);
+
+            // anti-aliasing and bitmap filtering
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        }
+
+        // clip image
+        canvas.clipPath(path);
+        super.dispatchDraw(canvas);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_std_with_volume_button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        if (v.getId() == R.id.volume) {
+            // The flag flips even when g is null; y() applies it later.
+            muted = !muted;
+            if (g != null) {
+                // Unmuting restores 0.5, never 1.
+                g.o(muted ? 0f : 0.5f, muted ? 0f : 0.5f);
+                volumeImage.setImageResource(!muted ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
+            }
+
+
+        }
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        cn.jzvd.x.n(f1, 0);
+    }
+
+    @Override
+    public void r() {
+        super.r();
+
+        cn.jzvd.x.n(f1, 1);
+
+        refreshRecyclerAndRelease();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+
+        cn.jzvd.x.n(f1, 1);
+
+        refreshRecyclerAndRelease();
+    }
+
+    public void setLeftBottomRadius(int leftBottomRadius) {
+        this.leftBottomRadius = leftBottomRadius;
+        invalidate();
+    }
+
+    public void setLeftTopRadius(int leftTopRadius) {
+        this.leftTopRadius = leftTopRadius;
+        invalidate();
+    }
+
+    public void setRadius(int radius) {
+        this.cornerRadius = radius;
+        invalidate();
+    }
+
+    public void setRightBottomRadius(int rightBottomRadius) {
+        this.rightBottomRadius = rightBottomRadius;
+        invalidate();
+    }
+
+    public void setRightTopRadius(int rightTopRadius) {
+        this.rightTopRadius = rightTopRadius;
+        invalidate();
+    }
+
+    @Override
+    public void t(Context context) {
+        super.t(context);
+        volumeImage = findViewById(R.id.volume);
+        volumeImage.setOnClickListener(this);
+        // Start clicks now also reach this onClick, which passes them to super.onClick first. No
+        // start-specific handling follows.
+        startImage = findViewById(R.id.start);
+        startImage.setOnClickListener(this);
+    }
+
+    @Override
+    public void y() {
+        super.y();
+        if (b == 1) {
+            // When b is 1 sound is full at 1, ignoring muted without clearing it. Otherwise the
+            // level is 0.5, or 0 while muted.
+            g.o(1f, 1f);
+            volumeImage.setImageResource(R.drawable.ic_volume_open);
+        } else {
+            g.o(muted ? 0f : 0.5f, muted ? 0f : 0.5f);
+            volumeImage.setImageResource(!muted ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
+        }
+    }
+
+    @Override
+    public void z(int progress, long position, long duration) {
+        super.z(progress, position, duration);
+        if (S1 != null) {
+            // S1 can be null, so progress is mirrored only when it exists.
+            S1.setProgress(progress);
+        }
+    }
+}
