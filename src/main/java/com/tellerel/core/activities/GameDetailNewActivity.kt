@@ -33,9 +33,9 @@ import com.gushenge.atools.util.ViewUtils
 import com.gushenge.core.beans.Game
 import com.gushenge.core.beans.Safety
 import com.gushenge.core.listeners.ResultListener
-import com.gushenge.core.requests.GameRepository
-import com.gushenge.core.requests.LoginApi
-import com.gushenge.core.session.UserSession
+import com.tellerel.core.data.repository.GameRepository
+import com.gushenge.core.api.LoginApi
+import com.gushenge.core.common.UserSession
 import com.tellerel.core.R
 import com.tellerel.core.activities.kezi.ui.utils.RadiuImageView
 import com.tellerel.core.adapters.RecoverPagerAdapter
@@ -120,7 +120,7 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
     private fun bindCollectClick() {
         addDiscussView?.setOnClickListener {
             if (!AppUtils.isLogin()) {
-                startActivity<LoginActivity>()
+                startActivity<LoginZyxActivity>()
             } else {
                 startActivity<AppraiseActivity>()
             }
@@ -411,7 +411,7 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
                         ViewUtils.setStatusBarMode(self, true)
                         (closeImg.drawable as VectorDrawable).setTint(Color.BLACK)
                         tvTitle?.text = "游戏详情"
-                        tvTitle?.setTextColor(R.color.black)
+                        tvTitle?.setTextColor(ContextCompat.getColor(self, R.color.black))
                         topBg?.elevation = dip(10).toFloat()
                         closeImg.visibility = View.VISIBLE
                     }
@@ -421,7 +421,7 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
                             self.resources.getColor(R.color.font_33)
                         )
                         tvTitle?.text = AppUtils.formatTitle(gameTitle)
-                        tvTitle?.setTextColor(R.color.font_33)
+                        tvTitle?.setTextColor(ContextCompat.getColor(self, R.color.font_33))
                         topBg?.elevation = dip(0).toFloat()
                         closeImg.visibility = View.VISIBLE
                     }
@@ -429,7 +429,7 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
                         ViewUtils.setStatusBarMode(self, true)
                         closeImg.visibility = View.GONE
                         tvTitle?.text = ""
-                        tvTitle?.setTextColor(R.color.white)
+                        tvTitle?.setTextColor(ContextCompat.getColor(self, R.color.white))
                         topBg?.elevation = dip(0).toFloat()
                     }
                     else -> {
@@ -490,9 +490,12 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
         txtDetail=findViewById(R.id.txt_detail)
         vipPrice=findViewById(R.id.vip_price)
         tabs=findViewById(R.id.tabs)
+        recyclerView=findViewById(R.id.recyclerView)
+        tipText=findViewById(R.id.tipText)
+        fuliInfo=findViewById(R.id.fuliInfo)
         initView()
         gotoVoucher?.setOnClickListener {
-            if(!AppUtils.isLogin()) startActivity<LoginActivity>() else {
+            if(!AppUtils.isLogin()) startActivity<LoginZyxActivity>() else {
                 startActivity<VouchersActivity>("gid" to UserSession.gid)
             }
 
@@ -505,14 +508,14 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.K()
-        Jzvd.o()
-        Jzvd.H1 = 1
+        Jzvd.releaseAllVideos()
+        Jzvd.goOnPlayOnPause()
+        Jzvd.FULLSCREEN_ORIENTATION = 1
     }
     override fun onResume() {
         super.onResume()
-        Jzvd.p()
-        Jzvd.H1 = 0
+        Jzvd.goOnPlayOnResume()
+        Jzvd.FULLSCREEN_ORIENTATION = 0
         // Restored again so that download progress changed while the activity was away is picked
         // up before the state check.
         OkDownload.restore(DownloadManager.getInstance().all)

@@ -20,18 +20,18 @@ import com.gushenge.atools.util.ScreenUtil
 import com.gushenge.atools.util.StatusBarHelper
 import com.gushenge.core.api.LoginApi
 import com.gushenge.core.base.GlobalKeys
-import com.gushenge.core.base.UserSession
+import com.gushenge.core.common.UserSession
 import com.gushenge.core.beans.SmsResult
-import com.gushenge.core.listener.ResultCallback
+import com.gushenge.core.listeners.ResultCallback
 import com.gushenge.core.request.RegisterApi
 import com.tellerel.core.R
 import com.tellerel.core.data.local.config.AppConfig
-import com.tellerel.core.data.remote.GameRepository
+import com.tellerel.core.data.repository.GameRepository
 import com.tellerel.core.databinding.ActivityLoginZyxBinding
 import com.tellerel.core.utils.dip
 import com.tellerel.core.utils.showToast
 import com.tellerel.core.utils.startActivity
-import io.github.armcha.autolink.i_2
+import io.github.armcha.autolink.MODE_URL
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -125,13 +125,12 @@ class LoginZyxActivity : AppCompatActivity() {
         }
 
     private fun switchTab(tab: Int) {
-        val tabs = arrayOf(binding.tvTabAccount, binding.tvTabPhone, binding.tvTabRegister)
-        val lines = arrayOf(binding.lineAccount, binding.linePhone, binding.lineRegister)
+        val tabs = arrayOf(binding.tvTabPhone, binding.tvTabAccount, binding.tvTabRegister)
+        val lines = arrayOf(binding.linePhone, binding.lineAccount, binding.lineRegister)
         val selected = Color.parseColor(COLOR_SELECTED)
         val unselected = Color.parseColor(COLOR_UNSELECTED)
 
-        // Text colour and underline follow array position, while the when-branch below picks the
-        // visible form by tab constant. Values outside 0..2 only recolour the tabs.
+        // The arrays are ordered by tab constant, so label, underline and visible form follow the same tab.
         tabs.forEachIndexed { i, tv -> tv.setTextColor(if (i == tab) selected else unselected) }
         lines.forEachIndexed { i, v -> v.visibility = if (i == tab) View.VISIBLE else View.GONE }
 
@@ -172,18 +171,18 @@ class LoginZyxActivity : AppCompatActivity() {
             }
         }
 
-        binding.tvPact.f(i_2.b)
-        binding.tvPact.i(
+        binding.tvPact.addAutoLinkMode(MODE_URL)
+        binding.tvPact.addUrlTransformations(
             AppConfig.agreementUrl to "《用户协议》",
             AppConfig.privacyUrl to "《隐私政策》"
         )
-        binding.tvPact.setUrlModeColor(ContextCompat.getColor(this, R.color.colorPrimary))
+        binding.tvPact.urlModeColor = ContextCompat.getColor(this, R.color.colorPrimary)
         binding.tvPact.text = "登录即同意 ${AppConfig.agreementUrl} 和 ${AppConfig.privacyUrl}"
-        binding.tvPact.n { item ->
+        binding.tvPact.onAutoLinkClick { item ->
             // The shown link text is wrapped in 《》, which is stripped for the title
             startActivity<BrowserActivity>(
-                GlobalKeys.baseUrl to item.e().substring(1, item.e().length - 1),
-                GlobalKeys.linkKey to item.c()
+                GlobalKeys.baseUrl to item.transformedText.substring(1, item.transformedText.length - 1),
+                GlobalKeys.linkKey to item.originalText
             )
         }
 

@@ -22,10 +22,10 @@ import com.gushenge.atools.util.setMargins
 import com.gushenge.core.common.AgreementLinks
 import com.gushenge.core.common.IntentKeys
 import com.gushenge.core.common.UserSession
-import com.gushenge.core.requests.LoginApi
+import com.gushenge.core.api.LoginApi
 import com.tellerel.core.R
-import com.tellerel.core.data.api.GameRepository
-import com.tellerel.core.data.store.config.AppConfig
+import com.tellerel.core.data.repository.GameRepository
+import com.tellerel.core.data.local.config.AppConfig
 import com.tellerel.core.utils.dp2px
 import com.tellerel.core.utils.isSmallScreen
 import com.tellerel.core.utils.launchActivity
@@ -167,14 +167,14 @@ class PhoneLoginActivity : AppCompatActivity() {
             tvRegister.setOnClickListener {
                 launchActivity(
                     this,
-                    RegisterActivity::class.java
+                    LoginZyxActivity::class.java
                 )
                 finish()
             }
 
 
         tvAccountLogin.setOnClickListener {
-            launchActivity(this, LoginActivity::class.java)
+            launchActivity(this, LoginZyxActivity::class.java)
             finish()
         }
         

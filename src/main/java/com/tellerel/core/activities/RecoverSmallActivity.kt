@@ -15,7 +15,7 @@ import com.gushenge.atools.util.StatusBarHelper
 import com.tellerel.core.R
 import com.tellerel.core.dialogs.LoadingDialog
 import com.tellerel.core.dialogs.RuleDialog
-import com.tellerel.core.network.request.GameRepository
+import com.tellerel.core.data.repository.GameRepository
 import com.tellerel.core.http.bean.RecoverSmallListItem
 import com.tellerel.core.utils.ActivityNavigator
 import com.tellerel.core.utils.AppUtils
@@ -168,12 +168,12 @@ class RecoverSmallActivity : AppCompatActivity() {
             addChildClickViewIds(R.id.small_huishou)
         }
         override fun convert(holder: BaseViewHolder, item: RecoverSmallListItem) {
-            holder.setText(R.id.small_name, item.reg_time).setText(
+            holder.setText(R.id.small_name, item.game).setText(
                 R.id.small_game_name,
                 item.user_name
             )
 
-            var time = item.game
+            var time = item.reg_time
             holder.setText(R.id.reg_time, time)
             var stateText = "查看"
             holder.setText(R.id.small_huishou, stateText)

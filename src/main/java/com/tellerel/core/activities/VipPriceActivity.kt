@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.gushenge.core.config.AppConfig
-import com.gushenge.core.config.UserSession
+import com.gushenge.core.common.AppConfig
+import com.gushenge.core.common.UserSession
 import com.tellerel.core.R
 import com.tellerel.core.data.repository.GameRepository
 import com.tellerel.core.http.bean.StrategyBeanItem

@@ -75,7 +75,7 @@ public class JzvdStdVolume extends JzvdStd {
                         // Checked 500 ms after the notify, so a view that the rebind has detached
                         // by then is caught; one detached later is not.
                         if (!isAttachedToWindow()) {
-                            Jzvd.K();
+                            Jzvd.releaseAllVideos();
                         }
                     }
                 }, 500);
@@ -84,52 +84,52 @@ public class JzvdStdVolume extends JzvdStd {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void dissmissControlView() {
+        super.dissmissControlView();
 
         post(new Runnable() {
             @Override
             public void run() {
-                // a is read when the posted task runs, not when B0 returns, so a change made by
-                // super.B0 is seen.
-                if (JzvdStdVolume.this.a == 5 || JzvdStdVolume.this.a == 6) {
-                    JzvdStdVolume.this.c0();
+                // state is read when the posted task runs, not when dissmissControlView returns, so a change made by
+                // super.dissmissControlView is seen.
+                if (JzvdStdVolume.this.state == 5 || JzvdStdVolume.this.state == 6) {
+                    JzvdStdVolume.this.startProgressTimer();
                 }
             }
         });
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
         // volumeOn is left unchanged here, so the next volume click flips its stored value
         // whatever the icon shows.
-        if (g != null) {
-            g.o(1f, 1f);
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(1f, 1f);
         }
         volumeImage.setImageResource(R.drawable.ic_volume_open);
-        X1.setVisibility(GONE);
+        batteryTimeLayout.setVisibility(GONE);
     }
 
     @Override
-    public void N0(int changed, int x1, int y1, int x2, int y2, int maxW, int maxH) {
-        super.N0(changed, x1, y1, x2, y2, maxW, maxH);
-        r.setVisibility(VISIBLE);
+    public void setAllControlsVisiblity(int changed, int x1, int y1, int x2, int y2, int maxW, int maxH) {
+        super.setAllControlsVisiblity(changed, x1, y1, x2, y2, maxW, maxH);
+        topContainer.setVisibility(VISIBLE);
     }
 
     @Override
-    public void O() {
-        super.O();
-        volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_close : R.drawable.ic_volume_open);
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
     }
 
     @Override
-    public void P0() {
-        // When b is 1 the base P0 is skipped entirely and only X1 is hidden.
-        if (b == 1) {
-            X1.setVisibility(GONE);
+    public void setSystemTimeAndBattery() {
+        // When screen is 1 the base setSystemTimeAndBattery is skipped entirely and only batteryTimeLayout is hidden.
+        if (screen == 1) {
+            batteryTimeLayout.setVisibility(GONE);
         } else {
-            super.P0();
+            super.setSystemTimeAndBattery();
         }
     }
 
@@ -151,8 +151,8 @@ public class JzvdStdVolume extends JzvdStd {
     protected void dispatchDraw(Canvas canvas) {
 
         // skip
-        if (b == 1) {
-            // When b is 1 the children are drawn unclipped and no draw filter is set.
+        if (screen == 1) {
+            // When screen is 1 the children are drawn unclipped and no draw filter is set.
             super.dispatchDraw(canvas);
             return;
         }
@@ -203,37 +203,37 @@ public class JzvdStdVolume extends JzvdStd {
         super.onClick(v);
 
         if (v.getId() == R.id.volume) {
-            // The flag flips even when g is null. Only the g call and the icon are skipped, and
-            // y() applies the flag later.
+            // The flag flips even when mediaInterface is null. Only the mediaInterface call and the icon are skipped, and
+            // onPrepared() applies the flag later.
             volumeOn = !volumeOn;
-            if (g != null) {
-                g.o(volumeOn ? 1f : 0, volumeOn ? 1f : 0);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOn ? 1f : 0, volumeOn ? 1f : 0);
                 volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
             }
         }
     }
 
     @Override
-    public void q() {
-        super.q();
-        // q passes 0 while r and s pass 1 to this same call; keep the values paired.
-        cn.jzvd.x.n(f1, 0);
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
+        // gotoFullscreen passes 0 while gotoNormalCompletion and gotoNormalScreen pass 1 to this same call; keep the values paired.
+        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 0);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void gotoNormalCompletion() {
+        super.gotoNormalCompletion();
 
-        cn.jzvd.x.n(f1, 1);
+        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
 
         refreshRecyclerAndRelease();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void gotoNormalScreen() {
+        super.gotoNormalScreen();
 
-        cn.jzvd.x.n(f1, 1);
+        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
 
         refreshRecyclerAndRelease();
     }
@@ -264,34 +264,34 @@ public class JzvdStdVolume extends JzvdStd {
     }
 
     @Override
-    public void t(Context context) {
-        super.t(context);
-        // volumeImage is first assigned here. N, O, onClick and y use it unchecked, so they rely
-        // on t having run and on the layout holding a view with id volume.
+    public void init(Context context) {
+        super.init(context);
+        // volumeImage is first assigned here. setScreenFullscreen, setScreenNormal, onClick and onPrepared use it unchecked, so they rely
+        // on init having run and on the layout holding a view with id volume.
         volumeImage = findViewById(R.id.volume);
         volumeImage.setOnClickListener(this);
     }
 
     @Override
-    public void y() {
-        super.y();
-        // When b is 1 sound is always full, ignoring volumeOn without clearing it. Otherwise the
+    public void onPrepared() {
+        super.onPrepared();
+        // When screen is 1 sound is always full, ignoring volumeOn without clearing it. Otherwise the
         // stored choice applies, which is muted until the button is first pressed.
-        if (b == 1) {
-            g.o(1f, 1f);
+        if (screen == 1) {
+            mediaInterface.setVolume(1f, 1f);
             volumeImage.setImageResource(R.drawable.ic_volume_open);
         } else {
-            g.o(volumeOn ? 1f : 0f, volumeOn ? 1f : 0f);
+            mediaInterface.setVolume(volumeOn ? 1f : 0f, volumeOn ? 1f : 0f);
             volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
         }
     }
 
     @Override
-    public void z(int progress, long position, long duration) {
-        super.z(progress, position, duration);
-        // S1 can be null, so progress is mirrored only when it exists.
-        if (S1 != null) {
-            S1.setProgress(progress);
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
+        // bottomProgressBar can be null, so progress is mirrored only when it exists.
+        if (bottomProgressBar != null) {
+            bottomProgressBar.setProgress(progress);
         }
     }
 }

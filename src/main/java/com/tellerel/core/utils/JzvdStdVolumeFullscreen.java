@@ -22,8 +22,8 @@ import cn.jzvd.JzvdStd;
 import com.tellerel.core.R;
 
 /**
- * Variant that can be launched over the whole window. The volume button shows only between N and
- * O, and readyToStart gates repeated start clicks.
+ * Variant that can be launched over the whole window. The volume button shows only between setScreenFullscreen and
+ * setScreenNormal, and readyToStart gates repeated start clicks.
  */
 public class JzvdStdVolumeFullscreen extends JzvdStd {
 
@@ -49,10 +49,10 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     }
 
     // enter fullscreen
-    public static void startFullscreen(Context context, Class jvdClass, cn.jzvd.u jzDataSource) {
+    public static void startFullscreen(Context context, Class jvdClass, cn.jzvd.JZDataSource jzDataSource) {
         // Runs before the try, so it takes effect even if creating the view then fails.
-        cn.jzvd.x.n(context, Jzvd.H1);
-        ViewGroup vp = (ViewGroup) cn.jzvd.x.m(context).getWindow().getDecorView();
+        cn.jzvd.JZUtils.setRequestedOrientation(context, Jzvd.FULLSCREEN_ORIENTATION);
+        ViewGroup vp = (ViewGroup) cn.jzvd.JZUtils.scanForActivity(context).getWindow().getDecorView();
 
         try {
             // jvdClass must be a Jzvd subclass with a public constructor taking only a Context.
@@ -63,9 +63,9 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
                     LayoutParams.MATCH_PARENT);
             // MATCH_PARENT both ways, so the player covers the whole decor view.
             vp.addView(jzdVideo, lp);
-            // If Q or d0 throws, the view stays added and the error is only printed.
-            jzdVideo.Q(jzDataSource, 1);
-            jzdVideo.d0();
+            // If setUp or startVideo throws, the view stays added and the error is only printed.
+            jzdVideo.setUp(jzDataSource, 1);
+            jzdVideo.startVideo();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -74,8 +74,8 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     }
 
     public static void startFullscreenWithUrl(Context context, Class jvdClass, String url, String title) {
-        // Wraps url and title in cn.jzvd.u and delegates to startFullscreen.
-        cn.jzvd.u jzDataSource = new cn.jzvd.u(url, title);
+        // Wraps url and title in cn.jzvd.JZDataSource and delegates to startFullscreen.
+        cn.jzvd.JZDataSource jzDataSource = new cn.jzvd.JZDataSource(url, title);
         startFullscreen(context, jvdClass, jzDataSource);
     }
 
@@ -105,55 +105,55 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void dissmissControlView() {
+        super.dissmissControlView();
 
         post(new Runnable() {
             @Override
             public void run() {
-                // a is read when the posted task runs, not when B0 returns.
-                if (JzvdStdVolumeFullscreen.this.a == 5 || JzvdStdVolumeFullscreen.this.a == 6) {
-                    JzvdStdVolumeFullscreen.this.c0();
+                // state is read when the posted task runs, not when dissmissControlView returns.
+                if (JzvdStdVolumeFullscreen.this.state == 5 || JzvdStdVolumeFullscreen.this.state == 6) {
+                    JzvdStdVolumeFullscreen.this.startProgressTimer();
                 }
             }
         });
     }
 
     @Override
-    public void N() {
-        super.N();
-        // N shows the volume button and O hides it, so it is visible only between the two.
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
+        // setScreenFullscreen shows the volume button and setScreenNormal hides it, so it is visible only between the two.
         volumeImage.setVisibility(VISIBLE);
-        if (g != null) {
-            g.o(1f, 1f);
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(1f, 1f);
         }
         volumeImage.setImageResource(R.drawable.ic_volume_open);
-        X1.setVisibility(GONE);
+        batteryTimeLayout.setVisibility(GONE);
     }
 
     @Override
-    public void N0(int changed, int x1, int y1, int x2, int y2, int maxW, int maxH) {
-        super.N0(changed, x1, y1, x2, y2, maxW, maxH);
-        r.setVisibility(VISIBLE);
-        // Y1 is hidden as well, on top of what the other variants do here.
-        Y1.setVisibility(GONE);
-        X1.setVisibility(GONE);
+    public void setAllControlsVisiblity(int changed, int x1, int y1, int x2, int y2, int maxW, int maxH) {
+        super.setAllControlsVisiblity(changed, x1, y1, x2, y2, maxW, maxH);
+        topContainer.setVisibility(VISIBLE);
+        // batteryLevel is hidden as well, on top of what the other variants do here.
+        batteryLevel.setVisibility(GONE);
+        batteryTimeLayout.setVisibility(GONE);
     }
 
     @Override
-    public void O() {
-        super.O();
-        volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_close : R.drawable.ic_volume_open);
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
         volumeImage.setVisibility(GONE);
     }
 
     @Override
-    public void P0() {
-        // When b is 1 the base P0 is skipped and only X1 is hidden.
-        if (b == 1) {
-            X1.setVisibility(GONE);
+    public void setSystemTimeAndBattery() {
+        // When screen is 1 the base setSystemTimeAndBattery is skipped and only batteryTimeLayout is hidden.
+        if (screen == 1) {
+            batteryTimeLayout.setVisibility(GONE);
         } else {
-            super.P0();
+            super.setSystemTimeAndBattery();
         }
     }
 
@@ -174,8 +174,8 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     protected void dispatchDraw(Canvas canvas) {
 
         // skip
-        if (b == 1) {
-            // When b is 1 the children are drawn unclipped and no draw filter is set.
+        if (screen == 1) {
+            // When screen is 1 the children are drawn unclipped and no draw filter is set.
             super.dispatchDraw(canvas);
             return;
         }
@@ -226,51 +226,51 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
 
         if (v.getId() == R.id.volume) {
             volumeOn = !volumeOn;
-            // The flag flips even when g is null; y() applies it later.
-            if (g != null) {
-                g.o(volumeOn ? 1f : 0, volumeOn ? 1f : 0);
+            // The flag flips even when mediaInterface is null; onPrepared() applies it later.
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOn ? 1f : 0, volumeOn ? 1f : 0);
                 volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
             }
         }
         if (v.getId() == R.id.poster || v.getId() == R.id.start) {
-            // Cleared on the first poster or start click, so further clicks skip q() until back, r
-            // or s set it true again.
+            // Cleared on the first poster or start click, so further clicks skip gotoFullscreen() until back, gotoNormalCompletion
+            // or gotoNormalScreen set it true again.
             if (readyToStart) {
                 readyToStart = !readyToStart;
-                q();
-                // q() already makes this same call with 0, so it runs twice per accepted click.
-                cn.jzvd.x.n(f1, 0);
+                gotoFullscreen();
+                // gotoFullscreen() already makes this same call with 0, so it runs twice per accepted click.
+                cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 0);
             }
         }
 
         if (v.getId() == R.id.back) {
             // Re-arms the start gate before K, so the next poster or start click is accepted.
             readyToStart = true;
-            cn.jzvd.x.n(f1, 1);
-            Jzvd.K();
+            cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
+            Jzvd.releaseAllVideos();
         }
     }
 
     @Override
-    public void q() {
-        super.q();
-        cn.jzvd.x.n(f1, 0);
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
+        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 0);
     }
 
     @Override
-    public void r() {
-        super.r();
-        // r and s also re-arm the start gate, pairing with the 1 passed below.
+    public void gotoNormalCompletion() {
+        super.gotoNormalCompletion();
+        // gotoNormalCompletion and gotoNormalScreen also re-arm the start gate, pairing with the 1 passed below.
         readyToStart = true;
-        cn.jzvd.x.n(f1, 1);
+        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
         refreshRecyclerView();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void gotoNormalScreen() {
+        super.gotoNormalScreen();
         readyToStart = true;
-        cn.jzvd.x.n(f1, 1);
+        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
         refreshRecyclerView();
     }
 
@@ -300,34 +300,34 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     }
 
     @Override
-    public void t(Context context) {
-        super.t(context);
+    public void init(Context context) {
+        super.init(context);
         volumeImage = findViewById(R.id.volume);
-        // volumeImage is first assigned here. N, O, onClick and y use it unchecked, so the layout
+        // volumeImage is first assigned here. setScreenFullscreen, setScreenNormal, onClick and onPrepared use it unchecked, so the layout
         // must hold a view with id volume.
         volumeImage.setOnClickListener(this);
     }
 
     @Override
-    public void y() {
-        super.y();
-        // When b is 1 sound is full, ignoring volumeOn without clearing it. Otherwise it stays
+    public void onPrepared() {
+        super.onPrepared();
+        // When screen is 1 sound is full, ignoring volumeOn without clearing it. Otherwise it stays
         // muted until the button is pressed.
-        if (b == 1) {
-            g.o(1f, 1f);
+        if (screen == 1) {
+            mediaInterface.setVolume(1f, 1f);
             volumeImage.setImageResource(R.drawable.ic_volume_open);
         } else {
-            g.o(volumeOn ? 1f : 0f, volumeOn ? 1f : 0f);
+            mediaInterface.setVolume(volumeOn ? 1f : 0f, volumeOn ? 1f : 0f);
             volumeImage.setImageResource(volumeOn ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
         }
     }
 
     @Override
-    public void z(int progress, long position, long duration) {
-        super.z(progress, position, duration);
-        if (S1 != null) {
-            // S1 can be null, so progress is mirrored only when it exists.
-            S1.setProgress(progress);
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
+        if (bottomProgressBar != null) {
+            // bottomProgressBar can be null, so progress is mirrored only when it exists.
+            bottomProgressBar.setProgress(progress);
         }
     }
 }

@@ -75,7 +75,7 @@ public class JzvdStdVolumeOpen extends JzvdStd {
                         // Checked 500 ms after the notify, so only a detach that happens within
                         // that time is caught.
                         if (!isAttachedToWindow()) {
-                            Jzvd.K();
+                            Jzvd.releaseAllVideos();
                         }
                     }
                 }, 500);
@@ -84,50 +84,50 @@ public class JzvdStdVolumeOpen extends JzvdStd {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void dissmissControlView() {
+        super.dissmissControlView();
 
         post(new Runnable() {
             @Override
             public void run() {
-                // a is read when the posted task runs, not when B0 returns.
-                if (JzvdStdVolumeOpen.this.a == 5 || JzvdStdVolumeOpen.this.a == 6) {
-                    JzvdStdVolumeOpen.this.c0();
+                // state is read when the posted task runs, not when dissmissControlView returns.
+                if (JzvdStdVolumeOpen.this.state == 5 || JzvdStdVolumeOpen.this.state == 6) {
+                    JzvdStdVolumeOpen.this.startProgressTimer();
                 }
             }
         });
     }
 
     @Override
-    public void N() {
-        super.N();
-        if (g != null) {
-            // muted is not consulted here, so g is set to 0.5 even while the flag is on.
-            g.o(0.5f, 0.5f);
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
+        if (mediaInterface != null) {
+            // muted is not consulted here, so the volume is set to 0.5 even while the flag is on.
+            mediaInterface.setVolume(0.5f, 0.5f);
         }
         volumeImage.setImageResource(R.drawable.ic_volume_open);
-        X1.setVisibility(GONE);
+        batteryTimeLayout.setVisibility(GONE);
     }
 
     @Override
-    public void O() {
-        super.O();
-        if (g != null) {
-            // Only the muted case changes g; otherwise its current level is kept.
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        if (mediaInterface != null) {
+            // Only the muted case changes the volume; otherwise its current level is kept.
             if (muted) {
-                g.o(0, 0);
+                mediaInterface.setVolume(0, 0);
             }
         }
         volumeImage.setImageResource(!muted ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
     }
 
     @Override
-    public void P0() {
-        // When b is 1 the base P0 is skipped and only X1 is hidden.
-        if (b == 1) {
-            X1.setVisibility(GONE);
+    public void setSystemTimeAndBattery() {
+        // When screen is 1 the base setSystemTimeAndBattery is skipped and only batteryTimeLayout is hidden.
+        if (screen == 1) {
+            batteryTimeLayout.setVisibility(GONE);
         } else {
-            super.P0();
+            super.setSystemTimeAndBattery();
         }
     }
 
@@ -148,8 +148,8 @@ public class JzvdStdVolumeOpen extends JzvdStd {
     protected void dispatchDraw(Canvas canvas) {
 
         // skip
-        if (b == 1) {
-            // When b is 1 the children are drawn unclipped and no draw filter is set.
+        if (screen == 1) {
+            // When screen is 1 the children are drawn unclipped and no draw filter is set.
             super.dispatchDraw(canvas);
             return;
         }
@@ -199,11 +199,11 @@ public class JzvdStdVolumeOpen extends JzvdStd {
         super.onClick(v);
 
         if (v.getId() == R.id.volume) {
-            // The flag flips even when g is null; y() applies it later.
+            // The flag flips even when mediaInterface is null; onPrepared() applies it later.
             muted = !muted;
-            if (g != null) {
+            if (mediaInterface != null) {
                 // Unmuting restores 0.5, never 1.
-                g.o(muted ? 0f : 0.5f, muted ? 0f : 0.5f);
+                mediaInterface.setVolume(muted ? 0f : 0.5f, muted ? 0f : 0.5f);
                 volumeImage.setImageResource(!muted ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
             }
 
@@ -212,25 +212,25 @@ public class JzvdStdVolumeOpen extends JzvdStd {
     }
 
     @Override
-    public void q() {
-        super.q();
-        cn.jzvd.x.n(f1, 0);
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
+        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 0);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void gotoNormalCompletion() {
+        super.gotoNormalCompletion();
 
-        cn.jzvd.x.n(f1, 1);
+        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
 
         refreshRecyclerAndRelease();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void gotoNormalScreen() {
+        super.gotoNormalScreen();
 
-        cn.jzvd.x.n(f1, 1);
+        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
 
         refreshRecyclerAndRelease();
     }
@@ -261,8 +261,8 @@ public class JzvdStdVolumeOpen extends JzvdStd {
     }
 
     @Override
-    public void t(Context context) {
-        super.t(context);
+    public void init(Context context) {
+        super.init(context);
         volumeImage = findViewById(R.id.volume);
         volumeImage.setOnClickListener(this);
         // Start clicks now also reach this onClick, which passes them to super.onClick first. No
@@ -272,25 +272,25 @@ public class JzvdStdVolumeOpen extends JzvdStd {
     }
 
     @Override
-    public void y() {
-        super.y();
-        if (b == 1) {
-            // When b is 1 sound is full at 1, ignoring muted without clearing it. Otherwise the
+    public void onPrepared() {
+        super.onPrepared();
+        if (screen == 1) {
+            // When screen is 1 sound is full at 1, ignoring muted without clearing it. Otherwise the
             // level is 0.5, or 0 while muted.
-            g.o(1f, 1f);
+            mediaInterface.setVolume(1f, 1f);
             volumeImage.setImageResource(R.drawable.ic_volume_open);
         } else {
-            g.o(muted ? 0f : 0.5f, muted ? 0f : 0.5f);
+            mediaInterface.setVolume(muted ? 0f : 0.5f, muted ? 0f : 0.5f);
             volumeImage.setImageResource(!muted ? R.drawable.ic_volume_open : R.drawable.ic_volume_close);
         }
     }
 
     @Override
-    public void z(int progress, long position, long duration) {
-        super.z(progress, position, duration);
-        if (S1 != null) {
-            // S1 can be null, so progress is mirrored only when it exists.
-            S1.setProgress(progress);
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
+        if (bottomProgressBar != null) {
+            // bottomProgressBar can be null, so progress is mirrored only when it exists.
+            bottomProgressBar.setProgress(progress);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tellerel.core.R
 import com.tellerel.core.fragments.BaseFragment
-import com.tellerel.core.data.remote.game.GameRepository
+import com.tellerel.core.data.repository.GameRepository
 import com.tellerel.core.http.bean.GameToday
 import com.tellerel.core.http.bean.GameTodayBean
 import com.tellerel.core.http.bean.GameTodayList
@@ -57,7 +57,7 @@ class TodayGameFragment  : BaseFragment(){
             // Runs after onCreateView, so context is assigned and the view exists when the request
             // starts.
             loadTodayGames()
-            view!!.findViewById<SmartRefreshLayout>(R.id.roots).p0(false)
+            view!!.findViewById<SmartRefreshLayout>(R.id.roots).setEnableRefresh(false)
         }
 
     class GameListAdapter(val layoutResId: Int, beans: ArrayList<GameTodayList>) :

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tellerel.core.R
 import com.tellerel.core.databinding.FragmentHomeRankBinding
 import com.tellerel.core.network.ApiUrls
-import com.tellerel.core.network.repository.AuthRepository
+import com.tellerel.core.data.repository.AuthRepository
 import com.tellerel.core.fragments.BaseFragment
 import com.tellerel.core.http.bean.BangDanBean
 import com.tellerel.core.utils.AppUtils

@@ -25,8 +25,8 @@ import com.tellerel.core.activities.TryGameActivity
 import com.tellerel.core.activities.VerifiedActivity
 import com.tellerel.core.activities.v3.SignActivity
 import com.tellerel.core.databinding.ExerciseNewBinding
-import com.tellerel.core.utils.LoadingDialog
-import com.tellerel.core.api.repository.AuthRepository
+import com.tellerel.core.dialogs.LoadingDialog
+import com.tellerel.core.data.repository.AuthRepository
 import com.tellerel.core.fragments.BaseFragment
 
 class ExerciseFragment : BaseFragment() {
@@ -209,7 +209,7 @@ class ExerciseFragment : BaseFragment() {
             // --------------------------
             // 1. 数据绑定 (所有区块)
             // --------------------------
-            binding.setBean(b)
+            binding.setExerciseNew(b)
             binding.setRenwu(b.renwu)
             binding.setXinshou(b.renwu.xinshou)
             binding.setChengjiu(b.renwu.chengjiu)

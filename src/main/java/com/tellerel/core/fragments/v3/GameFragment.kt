@@ -31,7 +31,7 @@ import com.tellerel.core.download.DownloadAllActivity
 import com.tellerel.core.fragments.BaseFragment
 import com.tellerel.core.http.bean.GameLeftBeanItem
 import com.tellerel.core.http.bean.RightData
-import com.tellerel.core.network.repository.AuthRepository
+import com.tellerel.core.data.repository.AuthRepository
 import com.tellerel.core.utils.ActivityNavigator
 import com.tellerel.core.utils.AppUtils
 import com.tellerel.core.utils.ImageUtils
@@ -198,14 +198,14 @@ class GameFragment : BaseFragment(), ResultCallback {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.H1 = 1
+        Jzvd.FULLSCREEN_ORIENTATION = 1
         // Playback is released rather than paused whenever the fragment leaves the foreground.
         Jzvd.releaseAllVideos()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.H1 = 1
+        Jzvd.FULLSCREEN_ORIENTATION = 1
         Jzvd.goOnPlayOnResume()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.gushenge.core.beans.Game
 import com.tellerel.core.R
@@ -70,7 +71,7 @@ class GiftItemFragment : BaseFragment() {
     }
 
 
-    private inner class GiftAdapter(layoutResId: Int, data: ArrayList<Game>) : BaseQuickAdapter<Game, BaseDataBindingHolder<ItemGiftBinding>>(layoutResId, data) {
+    private inner class GiftAdapter(layoutResId: Int, data: ArrayList<Game>) : BaseQuickAdapter<Game, BaseDataBindingHolder<ItemGiftBinding>>(layoutResId, data), LoadMoreModule {
         override fun convert(holder: BaseDataBindingHolder<ItemGiftBinding>, item: Game) {
             holder.dataBinding?.item = item
             holder.itemView.setOnClickListener {

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tellerel.core.MyApplication
 import com.tellerel.core.R
-import com.tellerel.core.data.remote.AuthRepository
+import com.tellerel.core.data.repository.AuthRepository
 import com.tellerel.core.fragments.BaseFragment
 import com.tellerel.core.http.bean.RightData
 import com.tellerel.core.utils.AppUtils
@@ -37,14 +37,14 @@ class HomeOthersFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.H1 = 1
-        Jzvd.K()
+        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.releaseAllVideos()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.H1 = 1
-        Jzvd.p()
+        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.goOnPlayOnResume()
         // The first load happens here, not in onViewCreated. Resuming with data already present
         // does not fetch again.
         if(rightDataList.isEmpty()){
@@ -61,7 +61,7 @@ class HomeOthersFragment : BaseFragment() {
             maxPage = 1
             loadRightData()
         }
-        srlRoot.L(false)
+        srlRoot.setEnableAutoLoadMore(false)
     }
 
     override fun onDestroyView() {

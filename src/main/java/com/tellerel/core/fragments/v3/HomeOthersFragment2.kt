@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gushenge.core.beans.IndexTop
 import com.tellerel.core.MyApplication
 import com.tellerel.core.R
-import com.tellerel.core.network.repository.AuthRepository
+import com.tellerel.core.data.repository.AuthRepository
 import com.tellerel.core.fragments.BaseFragment
 import com.tellerel.core.http.bean.HomeOthersNewBeanItem
 import com.tellerel.core.utils.AppUtils
@@ -55,14 +55,14 @@ class HomeOthersFragment2 : BaseFragment() {
 
         override fun onPause() {
         super.onPause()
-            Jzvd.H1 = 1
-            Jzvd.K()
+            Jzvd.FULLSCREEN_ORIENTATION = 1
+            Jzvd.releaseAllVideos()
     }
 
         override fun onResume() {
         super.onResume()
-            Jzvd.H1 = 1
-            Jzvd.p()
+            Jzvd.FULLSCREEN_ORIENTATION = 1
+            Jzvd.goOnPlayOnResume()
 
             if (items.isEmpty()) {
             loadData()
@@ -78,16 +78,16 @@ class HomeOthersFragment2 : BaseFragment() {
             adapter = HomeGameAdapter(R.layout.item_home_recom_game_new2, items)
             rvOthers.adapter = adapter
         }
-            srlRoot.x()
+            srlRoot.finishRefresh()
     }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-            srlRoot.E {
+            srlRoot.setOnRefreshListener {
                 loadData()
             }
-            srlRoot.V(false)
-            srlRoot.L(false)
+            srlRoot.setEnableLoadMore(false)
+            srlRoot.setEnableAutoLoadMore(false)
     }
 
         override fun onDestroyView() {
@@ -119,20 +119,20 @@ class HomeOthersFragment2 : BaseFragment() {
                         }
                     })
                 val proxy = MyApplication.getProxyServer(this@HomeGameAdapter.context!!)
-                val realURL: String = proxy!!.j(item.video)
+                val realURL: String = proxy!!.getProxyUrl(item.video)
                 //根据状态Jzvd初始化
                 val jz = helper.getView<JzvdStdVolumeOpen>(R.id.jzvideo_home)
-                if (jz.a == 5 || jz.a == 6 || jz.a == 7) {
+                if (jz.state == 5 || jz.state == 6 || jz.state == 7) {
                 } else{
-                    jz.T(
+                    jz.setUp(
                         realURL, "", 0
                     )
                     ImageUtils.load(
                         jz.posterImageView,
                         item.image
                     )
-                    jz.d = 16
-                    jz.e = 9
+                    jz.widthRatio = 16
+                    jz.heightRatio = 9
                 }
 
                 val tvZhekou = helper.getView<TextView>(R.id.tvZhekou)

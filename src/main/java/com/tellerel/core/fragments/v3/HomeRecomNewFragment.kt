@@ -29,7 +29,7 @@ import com.tellerel.core.activities.TodayTaskActivity
 import com.tellerel.core.adapters.BannerHolderCreator
 import com.tellerel.core.adapters.SlideAdapter
 import com.tellerel.core.data.repository.AuthRepository
-import com.tellerel.core.dialog.LoadingDialog
+import com.tellerel.core.dialogs.LoadingDialog
 import com.tellerel.core.fragments.BaseFragment
 import com.tellerel.core.http.bean.HomeBeans
 import com.tellerel.core.http.bean.HuaZhiList
@@ -73,8 +73,8 @@ class HomeRecomNewFragment : BaseFragment()
     override fun onPause() {
         super.onPause()
 
-        Jzvd.H1 = 1
-        Jzvd.K()
+        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.releaseAllVideos()
 
 
 
@@ -84,8 +84,8 @@ class HomeRecomNewFragment : BaseFragment()
 
     override fun onResume() {
         super.onResume()
-        Jzvd.H1 = 1
-        Jzvd.p()
+        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.goOnPlayOnResume()
 
         banner?.z0()
     }
@@ -593,7 +593,7 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
             val proxy =  MyApplication.getProxy(context!!)
 
             // 2) 绑定视频到 Jzvd：用 setUp(videoUrl)，缩略图用 image
-            val videoUrl = proxy!!.j(b.video)
+            val videoUrl = proxy!!.getProxyUrl(b.video)
             val cover    = b.image
 
             val player: JzvdStdVolume = holder.getView(R.id.jzvideo_home)

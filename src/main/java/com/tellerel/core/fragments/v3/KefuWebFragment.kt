@@ -16,7 +16,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import com.gushenge.atools.util.time.ServerTime
 import com.gushenge.core.http.config.RefererProvider
-import com.gushenge.core.user.UserSession
+import com.gushenge.core.common.UserSession
 import com.tellerel.core.R
 import com.tellerel.core.activities.ZJLSActivity
 import com.tellerel.core.fragments.BaseFragment

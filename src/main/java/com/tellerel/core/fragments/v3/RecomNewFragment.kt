@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.gushenge.core.session.UserSession
+import com.gushenge.core.common.UserSession
 import com.tellerel.core.R
 import com.tellerel.core.activities.GameDetailNewActivity
-import com.tellerel.core.data.remote.AuthRepository
+import com.tellerel.core.data.repository.AuthRepository
 import com.tellerel.core.fragments.BaseFragment
 import com.tellerel.core.http.bean.KaiFuList
 import com.tellerel.core.utils.ActivityNavigator

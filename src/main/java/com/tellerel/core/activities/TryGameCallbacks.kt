@@ -1,0 +1,19 @@
+package com.tellerel.core.activities
+
+import android.app.Activity
+import android.view.View
+import android.widget.Toast
+
+/** Result of starting a try-game task: on success the task list is loaded again. */
+open class StartTryGameCallback(private val view: View) {
+    fun onSuccess() {
+        (view.context as? Activity)?.recreate()
+    }
+
+    fun onError(msg: String) {
+        Toast.makeText(view.context, msg, Toast.LENGTH_SHORT).show()
+    }
+}
+
+/** Result of claiming a try-game reward; same handling. */
+class ReceiveRewardCallback(view: View) : StartTryGameCallback(view)

@@ -1,0 +1,26 @@
+// Stand-in for BannerViewPager 3.1 (com.zhpan.bannerview): the holder of one banner page.
+package com.zhpan.bannerview;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /** Shows one page's data; called by BaseBannerAdapter.onBind unless the adapter binds itself. */
+    public void bindData(T data, int position, int pageSize) {
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V findView(int id) {
+        return (V) itemView.findViewById(id);
+    }
+
+    protected void setImageResource(int id, int resId) {
+        ((ImageView) findView(id)).setImageResource(resId);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for anko (org.jetbrains.anko): Context helpers - start an activity with extras, dp to px, toast.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import android.widget.Toast
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(this, T::class.java, params)
+
+fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+
+fun Context.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()
+
+fun Context.toast(message: CharSequence): Toast =
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).apply { show() }

@@ -1,0 +1,85 @@
+// API stand-in: loopback HTTP server for the app's portal API (`?ct=<controller>&ac=<action>&...`), answering from a Store seeded by seed.json.
+package apistub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ApiServer {
+    public static final String PATH = "/api/app/v3/";
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    private final HttpServer http;
+    public final Store store;
+
+    private ApiServer(HttpServer http, Store store) { this.http = http; this.store = store; }
+
+    /** Starts on 127.0.0.1:port (0 = a free port), seeded from the classpath's /seed.json. */
+    public static ApiServer start(int port) { return start(port, Store.fromClasspath()); }
+
+    public static ApiServer start(int port, Store store) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            ApiServer s = new ApiServer(http, store);
+            http.createContext("/", s::handle); // serves PATH and "/"
+            http.start();
+            return s;
+        } catch (IOException e) { throw new IllegalStateException(e); }
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    public String baseUrl() { return "http://127.0.0.1:" + port() + PATH; }
+
+    public void stop() { http.stop(0); }
+
+    /** args: [port (default 8080)] [seed.json path (default: the classpath's /seed.json, else stubs/server/seed.json)] */
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        String seed = args.length > 1 ? args[1] : ApiServer.class.getResource("/seed.json") == null ? "stubs/server/seed.json" : null;
+        Store store = seed != null ? Store.fromFile(seed) : Store.fromClasspath();
+        System.out.println(start(port, store).baseUrl());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), q);
+        try (InputStream in = ex.getRequestBody()) { parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), q); }
+        Object out;
+        try {
+            out = Api.call(store, new Req(q));
+        } catch (Api.Fail f) {
+            out = Api.fail(f.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            out = Api.fail("服务器错误");
+        }
+        boolean html = out instanceof Api.Html;
+        byte[] b = (html ? ((Api.Html) out).body() : GSON.toJson(Api.ok(out))).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+    }
+
+    private static void parse(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
+            if (!k.isEmpty()) into.put(dec(k), dec(v));
+        }
+    }
+
+    private static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+}
