@@ -52,7 +52,7 @@ public final class Store {
     }
 
     /** First object of array `name` whose `key` equals `value` (compared as strings), or null. */
-    JsonObject find(String name, String key, String value) {
+    public JsonObject find(String name, String key, String value) {
         for (JsonElement e : arr(name)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(value)) return o;

@@ -42,8 +42,9 @@ class LoginZyxActivity : AppCompatActivity() {
 
     companion object {
         private const val TAB_PHONE_LOGIN = 0   // tab0=手机号 → phone btn
-        private const val TAB_ACCOUNT_LOGIN = 1 // tab1=账号 → account btn
-        private const val TAB_REGISTER = 2      // tab2=注册 → register btn
+        const val TAB_ACCOUNT_LOGIN = 1 // tab1=账号 → account btn
+        const val TAB_REGISTER = 2      // tab2=注册 → register btn
+        const val EXTRA_TAB = "tab"     // the role a caller opens (LoginActivity/RegisterActivity of the first commit)
 
         private const val COLOR_SELECTED = "#00BBC2"
         private const val COLOR_UNSELECTED = "#262626"
@@ -148,10 +149,10 @@ class LoginZyxActivity : AppCompatActivity() {
     }
 
     private fun initUI() {
-        // Opens the account tab only when both a saved account and password exist; otherwise it
-        // opens the register tab.
-        val initTab = if (UserSession.account.isNotBlank() && UserSession.password.isNotBlank())
-            TAB_ACCOUNT_LOGIN else TAB_REGISTER
+        // Opens the tab the caller names; else the account tab only when both a saved account and
+        // password exist; otherwise it opens the register tab.
+        val initTab = intent.getIntExtra(EXTRA_TAB, if (UserSession.account.isNotBlank() && UserSession.password.isNotBlank())
+            TAB_ACCOUNT_LOGIN else TAB_REGISTER)
         switchTab(initTab)
         binding.icldLogin.etAccount.setText(UserSession.account)
         binding.icldLogin.etPassword.setText(UserSession.password)

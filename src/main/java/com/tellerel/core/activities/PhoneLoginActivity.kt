@@ -167,14 +167,14 @@ class PhoneLoginActivity : AppCompatActivity() {
             tvRegister.setOnClickListener {
                 launchActivity(
                     this,
-                    LoginZyxActivity::class.java
+                    LoginZyxActivity::class.java, LoginZyxActivity.EXTRA_TAB to LoginZyxActivity.TAB_REGISTER
                 )
                 finish()
             }
 
 
         tvAccountLogin.setOnClickListener {
-            launchActivity(this, LoginZyxActivity::class.java)
+            launchActivity(this, LoginZyxActivity::class.java, LoginZyxActivity.EXTRA_TAB to LoginZyxActivity.TAB_ACCOUNT_LOGIN)
             finish()
         }
         
