@@ -53,7 +53,9 @@ public final class ApiServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/apk/")) { apk(ex); return; }
         Map<String, String> q = new HashMap<>();
+        q.put("_host", ex.getRequestHeaders().getFirst("Host"));
         parse(ex.getRequestURI().getRawQuery(), q);
         try (InputStream in = ex.getRequestBody()) { parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), q); }
         Object out;
@@ -70,6 +72,20 @@ public final class ApiServer {
         ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(200, b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+    }
+
+    /** A seed game's package (its aurl's path): 200 KB of stand-in bytes in 10 parts 50 ms apart, as over a network; other paths 404. */
+    private void apk(HttpExchange ex) throws IOException {
+        boolean known;
+        synchronized (store) { known = store.find("games", "aurl", "http://127.0.0.1" + ex.getRequestURI().getPath()) != null; }
+        ex.sendResponseHeaders(known ? 200 : 404, known ? 200 * 1024 : -1);
+        try (OutputStream os = ex.getResponseBody()) {
+            for (int i = 0; known && i < 10; i++) {
+                os.write(new byte[20 * 1024]);
+                os.flush();
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+            }
+        }
     }
 
     private static void parse(String s, Map<String, String> into) {

@@ -60,7 +60,7 @@ public final class Store {
         return null;
     }
 
-    JsonObject game(String id) { return find("games", "id", id); }
+    public JsonObject game(String id) { return find("games", "id", id); }
 
     JsonObject user(String uid) { return find("users", "uid", uid); }
 
@@ -80,7 +80,7 @@ public final class Store {
         return sb.toString();
     }
 
-    JsonObject userByToken(String token) { return token == null ? null : user(tokens.get(token)); }
+    public JsonObject userByToken(String token) { return token == null ? null : user(tokens.get(token)); }
 
     JsonObject addUser(String name, String password, String phone) {
         int max = 10000;
