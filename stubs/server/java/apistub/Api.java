@@ -112,12 +112,18 @@ final class Api {
 
     static JsonArray json(List<JsonElement> l) { JsonArray a = new JsonArray(); l.forEach(a::add); return a; }
 
+    /** The lists that show a discount as it comes (home rows, rankings, game/list) get it as "<n>折" ("10折" = none). */
+    static List<JsonElement> zhe(List<JsonElement> l) {
+        for (JsonElement e : l) { String z = str(e.getAsJsonObject(), "zhekou"); if (z != null) e.getAsJsonObject().addProperty("zhekou", z + "折"); }
+        return l;
+    }
+
     static Comparator<JsonObject> desc(String k) { return Comparator.comparingInt((JsonObject o) -> num(o, k)).reversed(); }
 
     static JsonObject section(Store s, String name, List<JsonElement> list) {
         JsonArray t = s.data.getAsJsonObject("home_titles").getAsJsonArray(name);
         JsonObject o = obj("title", t.get(0).getAsString(), "msg", t.size() > 1 ? t.get(1).getAsString() : "");
-        o.add("list", json(list));
+        o.add("list", json(zhe(list)));
         return o;
     }
 
@@ -304,7 +310,7 @@ final class Api {
             return a;
         });
         on("game/category", (s, r) -> s.arr("categories"));
-        on("game/list", (s, r) -> page(games(s, g -> num(g, "cat") == r.num("type", 0), null), r.num("p", 1), r.num("size", 10)));
+        on("game/list", (s, r) -> page(zhe(games(s, g -> num(g, "cat") == r.num("type", 0), null)), r.num("p", 1), r.num("size", 10)));
         on("game/search", (s, r) -> {
             String q = r.str("name", "").trim().toLowerCase();
             return json(games(s, g -> str(g, "name").toLowerCase().contains(q), null));
@@ -313,7 +319,9 @@ final class Api {
             Map<String, JsonArray> days = new LinkedHashMap<>();
             for (JsonElement e : s.arr("games")) {
                 String day = str(e.getAsJsonObject(), "day");
-                if (day != null) days.computeIfAbsent(day, k -> new JsonArray()).add(g(e.getAsJsonObject()));
+                JsonObject o = g(e.getAsJsonObject());
+                if (str(o, "zhekou") == null) o.addProperty("zhekou", "10");
+                if (day != null) days.computeIfAbsent(day, k -> new JsonArray()).add(o);
             }
             JsonArray l = new JsonArray();
             days.forEach((day, list) -> { JsonObject o = obj("title", day); o.add("list", list); l.add(o); });
@@ -338,7 +346,8 @@ final class Api {
         on("index/home", (s, r) -> {
             JsonObject h = new JsonObject();
             h.add("slide", s.arr("slides"));
-            h.add("xsfl", obj("renwu", renwu(s, s.userByToken(r.str("token")))));
+            JsonObject user = s.userByToken(r.str("token"));
+            h.add("xsfl", user == null ? JsonNull.INSTANCE : obj("renwu", renwu(s, user)));
             List<JsonElement> top = games(s, g -> true, Comparator.comparing((JsonObject g) -> Double.parseDouble(str(g, "point"))).reversed());
             for (JsonElement e : top) {
                 JsonObject o = e.getAsJsonObject();
@@ -367,7 +376,7 @@ final class Api {
         on("rank/list", (s, r) -> {
             boolean month = "month".equals(r.str("period")), fresh = "new".equals(r.str("kind"));
             JsonObject zb = obj("title", (fresh ? "新游" : "") + (month ? "月榜" : "周榜"));
-            zb.add("list", json(games(s, g -> !fresh || num(g, "new") == 1, desc(month ? "month" : "week"))));
+            zb.add("list", json(zhe(games(s, g -> !fresh || num(g, "new") == 1, desc(month ? "month" : "week")))));
             JsonObject o = whole(new JsonObject());
             o.addProperty("message", "");
             o.add("data", obj("zhongbang_list", zb));

@@ -57,7 +57,7 @@ class KefuWebFragment : BaseFragment() {
         val time = ServerTime.currentTime()
         val realToken = UserSession.token
         val digest = AppUtils.sign(realToken + time + "YOUR_SIGN_SALT")
-        url = "https://www.gamecenter.example/api/app/v3/?ct=app&ac=kefu&token=" + realToken + "&t=" + time + "&sign=" + digest
+        url = com.tellerel.core.network.Http.base + "?ct=app&ac=kefu&token=" + realToken + "&t=" + time + "&sign=" + digest
 
         title = "客服"
 
