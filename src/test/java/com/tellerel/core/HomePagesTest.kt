@@ -132,7 +132,7 @@ class HomePagesTest {
             // the list's video autoplay rules on scroll
             Jzvd.WIFI_TIP_DIALOG_SHOWED = true
             rv.row(3).findViewById<RecyclerView>(R.id.tuijian_recycler).smoothScrollBy(600, 0)
-            rv.smoothScrollToPosition(types().size - 1)
+            rv.smoothScrollToPosition(4) // first visible 4: the autoplay window
             idle(1500)
 
             logIn()
@@ -311,7 +311,7 @@ class HomePagesTest {
             idleUntil { rv.count() == 16 } // the 没有更多了 row
             assertEquals("没有更多了", (rv.row(15) as TextView).text)
             root.pullDown()
-            idleUntil { rv.count() == 11 } // page 1 again (the end row stays)
+            idleUntil { (rv.adapter as BaseQuickAdapter<*, *>).data.size == 10 }
             rv.row(0).performClick()
             val i = started()!!
             assertEquals(GiftItemActivity::class.java.name, i.component!!.className)
@@ -374,6 +374,9 @@ class HomePagesTest {
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, full.layoutParams.width)
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, full.layoutParams.height)
             assertEquals(Jzvd.STATE_PREPARING, full.state)
+            full.findViewById<View>(R.id.volume).performClick()
+            full.setScreenNormal()
+            assertEquals(icon(R.drawable.ic_volume_open), full.icon())
         }
         Jzvd.releaseAllVideos()
     }
