@@ -152,7 +152,7 @@ class HomePagesTest {
             val rv = page<RecomNewFragment>().findViewById<RecyclerView>(R.id.rvRecomNew)
             idleUntil { rv.count() == 3 }
             val first = rv.row(0)
-            assertEquals(listOf("三国志(满V版)", "2024-05-05 10:00  新服68区", "0.1折", "策略卡牌 · 满V版", "三国", "策略", null),
+            assertEquals(listOf("三国志", "2024-05-05 10:00  新服68区", "0.1折", "策略卡牌 · 满V版", "三国", "策略", null),
                 listOf(R.id.name, R.id.fu_time, R.id.tvZhekou, R.id.desc, R.id.bq1, R.id.bq2, R.id.bq3).map { first.t(it) })
             assertNull(rv.row(1).t(R.id.tvZhekou)) // 消消乐大作战 has no discount
             first.findViewById<View>(R.id.linear_game).performClick()
@@ -181,7 +181,7 @@ class HomePagesTest {
             // 仙剑奇缘 has no video: image; 西游降魔 has one: player
             assertEquals(listOf(View.GONE, View.VISIBLE), rv.row(0).run { listOf(findViewById<View>(R.id.jzvideo_home).visibility, findViewById<View>(R.id.game_img).visibility) })
             assertEquals(listOf(View.VISIBLE, View.GONE), rv.row(1).run { listOf(findViewById<View>(R.id.jzvideo_home).visibility, findViewById<View>(R.id.game_img).visibility) })
-            assertEquals(listOf("西游降魔(GM版)", "角色扮演 · GM版", "0.05折"), listOf(R.id.game_name, R.id.desc, R.id.tvZhekou).map { rv.row(1).t(it) })
+            assertEquals(listOf("西游降魔", "角色扮演 · GM版", "0.05折"), listOf(R.id.game_name, R.id.desc, R.id.tvZhekou).map { rv.row(1).t(it) })
         }
     }
 

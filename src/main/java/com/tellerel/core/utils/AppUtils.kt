@@ -25,11 +25,10 @@ object AppUtils {
 
     fun isLoggedIn(fragment: Fragment) = fragment.activity?.let { checkLogin(it) } ?: isLogin()
 
-    /** Keeps the bracketed suffix (RecomNewFragment: "The name keeps its bracketed suffix"); only trims. */
-    fun formatName(name: String): String = name.trim()
-    fun formatGameName(name: String) = name.replace(tailGroup, "").ifEmpty { name }
-    fun cleanName(name: String) = formatGameName(name)
-    fun formatTitle(name: String): CharSequence = formatGameName(name)
+    fun formatName(name: String): String = name.replace(tailGroup, "").ifEmpty { name }
+    fun formatGameName(name: String) = formatName(name)
+    fun cleanName(name: String) = formatName(name)
+    fun formatTitle(name: String): CharSequence = formatName(name)
 
     /** The detail screen reads the game id from the session. */
     fun openGameDetail(context: Context?, id: String) {

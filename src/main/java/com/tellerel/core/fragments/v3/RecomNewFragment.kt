@@ -74,7 +74,7 @@ class RecomNewFragment : BaseFragment() {
             val name0 = item.name
             val match = regex.find(name0)
             val unit = match?.groupValues?.get(1)?.trim() ?: ""
-            // The name keeps its bracketed suffix; only the desc line uses the extracted unit.
+            // The title loses its bracketed suffix (formatName); the desc line shows the extracted unit.
             val name = name0
             helper.setText(R.id.name, AppUtils.formatName(name))
                 .setText(R.id.fu_time, item.time + "  " + item.server_name)
