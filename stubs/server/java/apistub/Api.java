@@ -241,6 +241,7 @@ final class Api {
         on("user/task", (s, r) -> {
             JsonObject u = r.user(s), t = s.data.getAsJsonObject("task").deepCopy();
             t.add("renwu", renwu(s, u));
+            if (u.has("card")) t.getAsJsonObject("shiming").addProperty("bg_img", ""); // verified: no real-name banner
             for (String f : CLAIMS.values()) t.addProperty(f, arr(u, "claimed").contains(ApiServer.GSON.toJsonTree(f)) ? "0" : "1");
             return t;
         });

@@ -46,7 +46,8 @@ class RecoverSmallActivity : AppCompatActivity() {
         })
 
         GameRepository.fetchRecoverRule({
-                RuleDialog.show(this@RecoverSmallActivity, content) {}
+                alertDialog = RuleDialog.show(this@RecoverSmallActivity, content) {}
+                alertDialog?.window?.run { decorView.setOnTouchListener(WindowDragListener(attributes, windowManager)) }
         })
     }
     override fun onResume() {

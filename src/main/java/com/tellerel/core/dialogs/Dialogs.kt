@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.text.Html
 import android.widget.ProgressBar
 
 /** One spinner at a time over the screen that asked for it. */
@@ -30,7 +31,6 @@ object LoadingDialog {
 }
 
 object RuleDialog {
-    fun show(activity: Activity, content: String, onConfirm: () -> Unit) {
-        AlertDialog.Builder(activity).setMessage(content).setPositiveButton("确定") { _, _ -> onConfirm() }.show()
-    }
+    fun show(activity: Activity, content: String, onConfirm: () -> Unit): AlertDialog =
+        AlertDialog.Builder(activity).setMessage(Html.fromHtml(content)).setPositiveButton("确定") { _, _ -> onConfirm() }.show()
 }
