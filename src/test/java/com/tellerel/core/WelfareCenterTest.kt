@@ -74,6 +74,7 @@ class WelfareCenterTest {
             val texts = shownTexts(f.requireView())
             assertTrue(texts.toString(), texts.containsAll(listOf(name, "新人专享奖励", "达成成就领奖", "积分兑好礼", "每日刷新", "邀请好友",
                 "会员中心", "尊享特权", "省钱卡", "大转盘", "天天抽大奖", "一键试玩", "试玩领平台币", "小号回收", "闲置小号换平台币")))
+            listOf(b.signButton, b.xinshouIcon, b.chengjiuIcon, b.jifenIcon, b.jinriIcon, b.yjswIcon, b.xhhsIcon).forEach { assertNotNull(it.drawable) }
             assertEquals(View.VISIBLE, b.shiminRela.visibility) // a new user is not verified: bg_img is set
             listOf(b.mHuoDong1, b.mHuoDong2, b.mHuoDong3).forEach { assertEquals(View.VISIBLE, it.visibility) }
             assertEquals(listOf("领取", "领取"), listOf(b.mBtn4.text.toString(), b.mBtn5.text.toString()))
