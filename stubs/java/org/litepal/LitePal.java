@@ -64,7 +64,7 @@ public final class LitePal {
     }
 
     /** Declared non-static, non-transient fields of a supported type, from the model class up to LitePalSupport. */
-    public static List<Field> columns(Class<?> model) {
+    private static List<Field> columns(Class<?> model) {
         List<Field> out = new ArrayList<>();
         for (Class<?> c = model; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {

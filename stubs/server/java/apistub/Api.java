@@ -29,7 +29,7 @@ final class Api {
 
     private static final Map<String, BiFunction<Store, Req, Object>> ROUTES = new HashMap<>();
     private static final String[] G_KEYS = {"id", "name", "icon", "type", "biaoqian", "zhekou", "size", "point", "video", "image",
-            "shoufa", "aurl", "packageName"};
+            "shoufa", "aurl"};
     private static final Map<String, String> CLAIMS = Map.of("huodong_fafang6", "is_6", "huodong_fafang60", "is_60",
             "huodong_fafang100", "is_100", "huodong_fafang", "is_198", "coin_fafang", "is_ptb");
 
@@ -211,11 +211,9 @@ final class Api {
             JsonObject u = r.user(s);
             String gid = r.need("gid", "游戏不存在");
             if (s.game(gid) == null) throw new Fail("游戏不存在");
-            for (JsonElement e : arr(u, "collect"))
-                if (gid.equals(str(e.getAsJsonObject(), "gid"))) return obj("shoucang_id", str(e.getAsJsonObject(), "id"));
-            String id = String.valueOf(++s.lastId);
-            arr(u, "collect").add(obj("id", id, "gid", gid));
-            return obj("shoucang_id", id);
+            for (JsonElement e : arr(u, "collect")) if (gid.equals(str(e.getAsJsonObject(), "gid"))) return null;
+            arr(u, "collect").add(obj("id", String.valueOf(++s.lastId), "gid", gid));
+            return null;
         });
         on("user/cancel_collect", (s, r) -> {
             JsonArray c = arr(r.user(s), "collect");
@@ -223,18 +221,13 @@ final class Api {
             throw new Fail("收藏不存在");
         });
         on("user/safety", (s, r) -> {
-            JsonObject u = r.user(s);
             JsonArray nav = new JsonArray();
-            nav.add(obj("name", "实名认证", "status", u.has("card") ? "已认证" : "未认证"));
-            nav.add(obj("name", "绑定手机", "status", str(u, "phone") == null || str(u, "phone").isEmpty() ? "未绑定" : "已绑定"));
+            nav.add(obj("name", "实名认证", "status", r.user(s).has("card") ? "已认证" : "未认证"));
             return obj("nav", nav);
         });
         on("user/card", (s, r) -> {
             JsonObject c = r.user(s).getAsJsonObject("card");
-            JsonObject o = whole(new JsonObject());
-            o.addProperty("message", "");
-            o.add("data", obj("name", c == null ? "" : mask(str(c, "name"), 1, 0), "idcard", c == null ? "" : mask(str(c, "idcard"), 4, 4)));
-            return o;
+            return obj("name", c == null ? "" : mask(str(c, "name"), 1, 0), "idcard", c == null ? "" : mask(str(c, "idcard"), 4, 4));
         });
         on("user/unbind_card", (s, r) -> {
             JsonObject u = r.user(s), c = u.getAsJsonObject("card");
@@ -268,7 +261,6 @@ final class Api {
                 t.add("ok", st.get("ok"));
                 l.add(t);
             }
-            o.addProperty("message", "");
             o.add("msg", tg.get("msg"));
             o.add("data", l);
             return o;
@@ -285,10 +277,7 @@ final class Api {
                     l.add(obj("uid", uid, "id", str(a, "id"), "appid", str(a, "appid"), "user_name", str(a, "user_name"),
                             "reg_time", str(a, "reg_time"), "game", str(a, "game")));
             }
-            JsonObject o = whole(new JsonObject());
-            o.addProperty("message", "");
-            o.add("data", l);
-            return o;
+            return l;
         });
         // ---- games
         on("game/info", (s, r) -> {
@@ -328,10 +317,7 @@ final class Api {
             }
             JsonArray l = new JsonArray();
             days.forEach((day, list) -> { JsonObject o = obj("title", day); o.add("list", list); l.add(o); });
-            JsonObject o = whole(new JsonObject());
-            o.addProperty("message", "");
-            o.add("data", l);
-            return o;
+            return l;
         });
         on("game/strategy", (s, r) -> {
             JsonArray l = new JsonArray();
@@ -380,10 +366,7 @@ final class Api {
             boolean month = "month".equals(r.str("period")), fresh = "new".equals(r.str("kind"));
             JsonObject zb = obj("title", (fresh ? "新游" : "") + (month ? "月榜" : "周榜"));
             zb.add("list", json(zhe(games(s, g -> !fresh || num(g, "new") == 1, desc(month ? "month" : "week")))));
-            JsonObject o = whole(new JsonObject());
-            o.addProperty("message", "");
-            o.add("data", obj("zhongbang_list", zb));
-            return o;
+            return obj("zhongbang_list", zb);
         });
         on("app/kefu", (s, r) -> {
             JsonObject u = s.userByToken(r.str("token"));

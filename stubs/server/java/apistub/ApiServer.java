@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -17,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ApiServer {
-    public static final String PATH = "/api/app/v3/";
+    private static final String PATH = "/api/app/v3/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final HttpServer http;
@@ -26,9 +25,8 @@ public final class ApiServer {
     private ApiServer(HttpServer http, Store store) { this.http = http; this.store = store; }
 
     /** Starts on 127.0.0.1:port (0 = a free port), seeded from the classpath's /seed.json. */
-    public static ApiServer start(int port) { return start(port, Store.fromClasspath()); }
-
-    public static ApiServer start(int port, Store store) {
+    public static ApiServer start(int port) {
+        Store store = Store.fromClasspath();
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             ApiServer s = new ApiServer(http, store);
@@ -38,18 +36,11 @@ public final class ApiServer {
         } catch (IOException e) { throw new IllegalStateException(e); }
     }
 
-    public int port() { return http.getAddress().getPort(); }
+    public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + PATH; }
 
-    public String baseUrl() { return "http://127.0.0.1:" + port() + PATH; }
-
-    public void stop() { http.stop(0); }
-
-    /** args: [port (default 8080)] [seed.json path (default: the classpath's /seed.json, else stubs/server/seed.json)] */
+    /** args: [port (default 8080)] */
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        String seed = args.length > 1 ? args[1] : ApiServer.class.getResource("/seed.json") == null ? "stubs/server/seed.json" : null;
-        Store store = seed != null ? Store.fromFile(seed) : Store.fromClasspath();
-        System.out.println(start(port, store).baseUrl());
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).baseUrl());
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -57,7 +48,6 @@ public final class ApiServer {
         Map<String, String> q = new HashMap<>();
         q.put("_host", ex.getRequestHeaders().getFirst("Host"));
         parse(ex.getRequestURI().getRawQuery(), q);
-        try (InputStream in = ex.getRequestBody()) { parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), q); }
         Object out;
         try {
             out = Api.call(store, new Req(q));

@@ -1,4 +1,4 @@
-// API stand-in: one request's parameters (query string and form body merged) with typed getters.
+// API stand-in: one request's query parameters with typed getters.
 package apistub;
 
 import com.google.gson.JsonObject;

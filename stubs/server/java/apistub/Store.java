@@ -10,8 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,13 +22,16 @@ public final class Store {
     int lastId = 100;                                      // last collect id handed out
     final SecureRandom random = new SecureRandom();
 
-    public Store(JsonObject seed) {
-        data = seed.deepCopy();
-        for (JsonElement u : arr("users")) {
-            JsonObject o = u.getAsJsonObject();
-            for (String k : new String[]{"collect", "claimed"}) if (!o.has(k)) o.add(k, new JsonArray());
-            if (!o.has("tries")) o.add("tries", new JsonObject());
-        }
+    private Store(JsonObject seed) {
+        data = seed;
+        for (JsonElement u : arr("users")) fill(u.getAsJsonObject());
+    }
+
+    /** A user's own lists: collected games, claimed rewards, try-game task states. */
+    private static JsonObject fill(JsonObject u) {
+        for (String k : new String[]{"collect", "claimed"}) if (!u.has(k)) u.add(k, new JsonArray());
+        if (!u.has("tries")) u.add("tries", new JsonObject());
+        return u;
     }
 
     public static Store fromClasspath() {
@@ -39,11 +40,6 @@ public final class Store {
         try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return new Store(JsonParser.parseReader(r).getAsJsonObject());
         } catch (IOException e) { throw new IllegalStateException(e); }
-    }
-
-    public static Store fromFile(String path) {
-        try { return new Store(JsonParser.parseString(Files.readString(Path.of(path))).getAsJsonObject()); }
-        catch (IOException e) { throw new IllegalStateException(e); }
     }
 
     JsonArray arr(String name) {
@@ -85,14 +81,11 @@ public final class Store {
     JsonObject addUser(String name, String password, String phone) {
         int max = 10000;
         for (JsonElement e : arr("users")) max = Math.max(max, e.getAsJsonObject().get("uid").getAsInt());
-        JsonObject u = new JsonObject();
+        JsonObject u = fill(new JsonObject());
         u.addProperty("uid", String.valueOf(max + 1));
         u.addProperty("name", name);
         u.addProperty("password", password);
         u.addProperty("phone", phone);
-        u.add("collect", new JsonArray());
-        u.add("claimed", new JsonArray());
-        u.add("tries", new JsonObject());
         arr("users").add(u);
         return u;
     }

@@ -25,10 +25,6 @@ public class OkDownload {
         return this;
     }
 
-    public String getFolder() {
-        return folder;
-    }
-
     /** The task for this tag, created (not yet saved or started) when there is none. */
     public static synchronized DownloadTask request(String tag, String url) {
         DownloadTask task = tasks.get(tag);
@@ -45,10 +41,6 @@ public class OkDownload {
 
     public static synchronized DownloadTask getTask(String tag) {
         return tasks.get(tag);
-    }
-
-    public static synchronized void removeTask(String tag) {
-        tasks.remove(tag);
     }
 
     /** Makes a task for every stored progress that has none yet; returns the tasks of all of them. */

@@ -1,4 +1,4 @@
-// Stand-in for BannerViewPager 3.1 (com.zhpan.bannerview): the pages' adapter - one layout per page, bound through onBind.
+// Stand-in for BannerViewPager 3.1 (com.zhpan.bannerview): the pages' adapter - one layout per page, bound through its holder's bindData.
 package com.zhpan.bannerview;
 
 import android.view.LayoutInflater;
@@ -12,25 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends RecyclerView.Adapter<VH> {
-    protected final List<T> mList = new ArrayList<>();
+    private final List<T> mList = new ArrayList<>();
     BannerViewPager.OnPageClickListener pageClickListener;
 
     public abstract int getLayoutId(int viewType);
 
     public abstract VH createViewHolder(@NonNull ViewGroup parent, View itemView, int viewType);
 
-    protected void onBind(VH holder, T data, int position, int pageSize) {
-        holder.bindData(data, position, pageSize);
-    }
-
     void setData(List<? extends T> list) {
         mList.clear();
         if (list != null) mList.addAll(list);
         notifyDataSetChanged();
-    }
-
-    public List<T> getData() {
-        return mList;
     }
 
     @NonNull
@@ -43,7 +35,7 @@ public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        onBind(holder, mList.get(position), position, mList.size());
+        holder.bindData(mList.get(position), position, mList.size());
         holder.itemView.setOnClickListener(v -> {
             int p = holder.getBindingAdapterPosition();
             if (pageClickListener != null && p != RecyclerView.NO_POSITION) pageClickListener.onPageClick(p);

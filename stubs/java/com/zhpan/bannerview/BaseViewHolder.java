@@ -2,7 +2,6 @@
 package com.zhpan.bannerview;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,16 +10,12 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    /** Shows one page's data; called by BaseBannerAdapter.onBind unless the adapter binds itself. */
+    /** Shows one page's data; called by BaseBannerAdapter. */
     public void bindData(T data, int position, int pageSize) {
     }
 
     @SuppressWarnings("unchecked")
     protected <V extends View> V findView(int id) {
         return (V) itemView.findViewById(id);
-    }
-
-    protected void setImageResource(int id, int resId) {
-        ((ImageView) findView(id)).setImageResource(resId);
     }
 }

@@ -11,7 +11,5 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
 
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
-fun Context.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()
-
 fun Context.toast(message: CharSequence): Toast =
     Toast.makeText(this, message, Toast.LENGTH_SHORT).apply { show() }

@@ -24,12 +24,4 @@ public class LitePalSupport {
         if (id > 0) baseObjId = id;
         return id > 0;
     }
-
-    public int delete() {
-        if (baseObjId <= 0) return 0;
-        int rows = LitePal.db(getClass()).delete("\"" + getClass().getSimpleName() + "\"", LitePal.ID + " = ?",
-                new String[]{String.valueOf(baseObjId)});
-        baseObjId = 0;
-        return rows;
-    }
 }

@@ -20,15 +20,7 @@ public class DownloadManager {
         return new ArrayList<>(byTag.values());
     }
 
-    public synchronized Progress get(String tag) {
-        return byTag.get(tag);
-    }
-
     public synchronized void replace(Progress progress) {
         byTag.put(progress.tag, progress);
-    }
-
-    public synchronized void delete(String tag) {
-        byTag.remove(tag);
     }
 }

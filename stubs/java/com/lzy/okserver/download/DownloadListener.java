@@ -19,6 +19,4 @@ public abstract class DownloadListener {
     public abstract void onError(Progress progress);
 
     public abstract void onFinish(File file, Progress progress);
-
-    public abstract void onRemove(Progress progress);
 }

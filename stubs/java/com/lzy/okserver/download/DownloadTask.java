@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okserver.OkDownload;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,15 +24,9 @@ public class DownloadTask {
 
     public final Progress progress;
     private final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
-    private volatile boolean removed;
 
     public DownloadTask(Progress progress) {
         this.progress = progress;
-    }
-
-    public DownloadTask folder(String folder) {
-        progress.folder = folder;
-        return this;
     }
 
     public DownloadTask register(DownloadListener listener) {
@@ -54,20 +47,10 @@ public class DownloadTask {
             post(l -> l.onFinish(new File(progress.filePath), progress));
             return;
         }
-        removed = false;
         progress.status = Progress.WAITING;
         save();
         post(l -> l.onStart(progress));
         new Thread(this::download, "download-" + progress.tag).start();
-    }
-
-    /** Stops the download, deletes the file and forgets the task. */
-    public void remove() {
-        removed = true;
-        if (progress.filePath != null) new File(progress.filePath).delete();
-        DownloadManager.getInstance().delete(progress.tag);
-        OkDownload.removeTask(progress.tag);
-        post(l -> l.onRemove(progress));
     }
 
     private void download() {
@@ -94,7 +77,6 @@ public class DownloadTask {
                 byte[] buf = new byte[16384];
                 int n;
                 while ((n = in.read(buf)) != -1) {
-                    if (removed) break;
                     out.write(buf, 0, n);
                     progress.currentSize += n;
                     if (progress.totalSize > 0) progress.fraction = progress.currentSize / (float) progress.totalSize;
@@ -105,10 +87,6 @@ public class DownloadTask {
                     }
                 }
             }
-            if (removed) {
-                file.delete();
-                return;
-            }
             progress.totalSize = progress.currentSize;
             progress.fraction = 1f;
             progress.status = Progress.FINISH;
@@ -116,7 +94,6 @@ public class DownloadTask {
             post(l -> l.onProgress(progress));
             post(l -> l.onFinish(file, progress));
         } catch (IOException | RuntimeException e) {
-            if (removed) return;
             progress.status = Progress.ERROR;
             save();
             post(l -> l.onError(progress));

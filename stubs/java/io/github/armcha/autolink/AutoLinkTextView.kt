@@ -17,12 +17,9 @@ sealed class Mode
 
 object MODE_URL : Mode()
 
-data class AutoLinkItem(val originalText: String, val transformedText: String, val mode: Mode)
+class AutoLinkItem(val originalText: String, val transformedText: String)
 
-class AutoLinkTextView : TextView {
-    constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
-
+class AutoLinkTextView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
     // Nullable and unset until used: TextView's constructor calls setText before these fields are initialised.
     private var modes: MutableSet<Mode>? = null
     private var transformations: MutableMap<String, String>? = null
@@ -51,7 +48,7 @@ class AutoLinkTextView : TextView {
         var last = 0
         for (m in URL.findAll(text)) {
             out.append(text, last, m.range.first)
-            val item = AutoLinkItem(m.value, transformations?.get(m.value) ?: m.value, MODE_URL)
+            val item = AutoLinkItem(m.value, transformations?.get(m.value) ?: m.value)
             val start = out.length
             out.append(item.transformedText)
             out.setSpan(object : ClickableSpan() {

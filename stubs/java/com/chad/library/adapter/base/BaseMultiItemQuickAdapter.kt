@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-abstract class BaseMultiItemQuickAdapter<T : MultiItemEntity, VH : BaseViewHolder> @JvmOverloads constructor(
-    data: MutableList<T>? = null
+abstract class BaseMultiItemQuickAdapter<T : MultiItemEntity, VH : BaseViewHolder>(
+    data: MutableList<T>?
 ) : BaseQuickAdapter<T, VH>(0, data) {
 
     private val layouts = SparseIntArray()

@@ -17,9 +17,9 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.lang.reflect.ParameterizedType
 
-abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructor(
+abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     private val layoutResId: Int,
-    data: MutableList<T>? = null
+    data: MutableList<T>?
 ) : RecyclerView.Adapter<VH>() {
 
     var data: MutableList<T> = data ?: arrayListOf()
@@ -155,14 +155,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         notifyDataSetChanged()
     }
 
-    /** Copies the given items into the adapter's own list. */
-    open fun setList(list: Collection<T>?) {
-        val copy = ArrayList(list ?: emptyList())
-        data.clear()
-        data.addAll(copy)
-        loadMore?.reset()
-        notifyDataSetChanged()
-    }
 
     companion object {
         const val FOOTER_VIEW = 0x10000555

@@ -11,10 +11,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 inline fun <reified T : Activity> Fragment.startActivity(vararg params: Pair<String, Any?>) =
     AnkoInternals.internalStartActivity(requireActivity(), T::class.java, params)
 
-fun Fragment.browse(url: String, newTask: Boolean = false): Boolean = try {
-    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-    if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    startActivity(intent)
+fun Fragment.browse(url: String): Boolean = try {
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     true
 } catch (e: ActivityNotFoundException) {
     false
