@@ -2,7 +2,6 @@
 package com.lzy.okgo.model;
 
 public class Progress {
-    public static final int NONE = 0;
     public static final int WAITING = 1;
     public static final int LOADING = 2;
     public static final int PAUSE = 3;
@@ -14,7 +13,5 @@ public class Progress {
     public String folder;
     public String filePath;
     public volatile float fraction;
-    public volatile long totalSize = -1;
-    public volatile long currentSize;
-    public volatile int status = NONE;
+    public volatile int status; // 0 until started
 }

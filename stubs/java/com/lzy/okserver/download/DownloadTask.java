@@ -68,8 +68,7 @@ public class DownloadTask {
             if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("Cannot create " + dir);
             File file = new File(dir, name);
             progress.filePath = file.getAbsolutePath();
-            progress.totalSize = conn.getContentLengthLong();
-            progress.currentSize = 0;
+            long total = conn.getContentLengthLong(), done = 0;
             progress.fraction = 0;
             progress.status = Progress.LOADING;
             long lastPost = 0;
@@ -78,8 +77,8 @@ public class DownloadTask {
                 int n;
                 while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
-                    progress.currentSize += n;
-                    if (progress.totalSize > 0) progress.fraction = progress.currentSize / (float) progress.totalSize;
+                    done += n;
+                    if (total > 0) progress.fraction = done / (float) total;
                     long now = System.currentTimeMillis();
                     if (now - lastPost >= 200) {
                         lastPost = now;
@@ -87,7 +86,6 @@ public class DownloadTask {
                     }
                 }
             }
-            progress.totalSize = progress.currentSize;
             progress.fraction = 1f;
             progress.status = Progress.FINISH;
             save();
