@@ -11,11 +11,9 @@ class MyApplication : Application() {
         private var proxy: HttpProxyCacheServer? = null
 
         /** The one video cache proxy of the app. */
-        @JvmStatic
         fun getProxy(context: Context): HttpProxyCacheServer =
             proxy ?: HttpProxyCacheServer(context.applicationContext).also { proxy = it }
 
-        @JvmStatic
         fun getProxyServer(context: Context) = getProxy(context)
     }
 

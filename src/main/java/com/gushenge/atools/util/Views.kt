@@ -47,9 +47,9 @@ object ScreenUtil {
 
 object StatusBarHelper {
     val instance get() = this
-    @JvmStatic fun setMargins(view: View, l: Int, t: Int, r: Int, b: Int) = view.setMargins(l, t, r, b)
-    @JvmStatic fun setTransparentStatusBar(activity: Activity, light: Boolean) = styleStatusBar(activity, true, light)
-    @JvmStatic fun setLightStatusBar(activity: Activity, light: Boolean) = styleStatusBar(activity, false, light)
+    fun setMargins(view: View, l: Int, t: Int, r: Int, b: Int) = view.setMargins(l, t, r, b)
+    fun setTransparentStatusBar(activity: Activity, light: Boolean) = styleStatusBar(activity, true, light)
+    fun setLightStatusBar(activity: Activity, light: Boolean) = styleStatusBar(activity, false, light)
     fun applyStatusBar(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
 }
 

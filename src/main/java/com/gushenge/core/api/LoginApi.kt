@@ -5,6 +5,7 @@ import com.gushenge.core.beans.Game
 import com.gushenge.core.beans.Safety
 import com.gushenge.core.common.UserSession
 import com.gushenge.core.listeners.ResultListener
+import com.tellerel.core.http.bean.Page
 import com.tellerel.core.network.Http
 
 /** Account calls of the user API; a successful login stores token and uid in UserSession. */
@@ -47,7 +48,5 @@ object LoginApi {
         Http.get<Safety>("user", "safety", "token" to UserSession.token, onError = cb::onError) { cb.onResult(it) }
 
     fun giftGameList(uid: String, type: Int, page: Int, cb: (page: Int, pages: Int, items: Collection<Game>) -> Unit) =
-        Http.whole<GameList>(Http.url("gift", "games", "uid" to uid, "type" to type, "p" to page)) { cb(it.p, it.max_p, it.data) }
-
-    class GameList(val p: Int = 1, val max_p: Int = 1, val data: ArrayList<Game> = ArrayList())
+        Http.whole<Page<Game>>(Http.url("gift", "games", "uid" to uid, "type" to type, "p" to page)) { cb(it.p, it.max_p, it.data) }
 }

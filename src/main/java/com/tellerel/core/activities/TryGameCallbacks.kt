@@ -2,7 +2,7 @@ package com.tellerel.core.activities
 
 import android.app.Activity
 import android.view.View
-import android.widget.Toast
+import com.tellerel.core.utils.showToast
 
 /** Result of starting a try-game task: on success the task list is loaded again. */
 open class StartTryGameCallback(private val view: View) {
@@ -11,7 +11,7 @@ open class StartTryGameCallback(private val view: View) {
     }
 
     fun onError(msg: String) {
-        Toast.makeText(view.context, msg, Toast.LENGTH_SHORT).show()
+        view.context.showToast(msg)
     }
 }
 

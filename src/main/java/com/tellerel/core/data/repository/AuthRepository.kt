@@ -25,5 +25,5 @@ object AuthRepository {
 
     fun getGameCategories(cb: ArrayList<GameLeftBeanItem>.() -> Unit) = Http.get<ArrayList<GameLeftBeanItem>>("game", "category") { it.cb() }
 
-    fun getGameList(type: Int, page: Int, cb: Page.() -> Unit) = GameRepository.getGameRightList(10, page, type, cb)
+    fun getGameList(type: Int, page: Int, cb: Page<RightData>.() -> Unit) = GameRepository.getGameRightList(10, page, type, cb)
 }

@@ -50,8 +50,8 @@ object GameRepository {
     fun getTodayGames(cb: (GameTodayBean) -> Unit) =
         Http.whole<GameTodayBean>(Http.url("game", "today"), false, { cb(GameTodayBean(message = it)) }, cb)
 
-    fun getGameRightList(pageSize: Int, page: Int, type: Int, cb: Page.() -> Unit) =
-        Http.whole<Page>(Http.url("game", "list", "type" to type, "p" to page, "size" to pageSize)) { it.cb() }
+    fun getGameRightList(pageSize: Int, page: Int, type: Int, cb: Page<RightData>.() -> Unit) =
+        Http.whole<Page<RightData>>(Http.url("game", "list", "type" to type, "p" to page, "size" to pageSize)) { it.cb() }
 
     fun loadHome(cb: HomeBeans.() -> Unit) = Http.get<HomeBeans>("index", "home", token) { it.cb() }
 

@@ -1,7 +1,9 @@
 package com.tellerel.core.http.bean
 
 class RecoverSmallListItem(val uid: String = "", val id: String = "", val appid: String = "", val user_name: String = "", val reg_time: String = "", val game: String = "")
-class RecoverList(val code: Int = 0, val data: ArrayList<RecoverSmallListItem> = ArrayList(), val message: String = "")
+/** A whole-body list answer. */
+class Listing<T>(val code: Int = 0, val data: ArrayList<T> = ArrayList(), val message: String = "")
+typealias RecoverList = Listing<RecoverSmallListItem>
 class RecoverRule(val content: String = "")
 class TryGameBean(val data: ArrayList<TryGameData> = ArrayList(), val msg: String = "")
 class TryGameData(
@@ -12,7 +14,7 @@ class StrategyBeanItem(val title: String = "", val time: String? = null, val end
 class UserCard(val data: Card = Card()) {
     class Card(val name: String = "", val idcard: String = "")
 }
-class GameTodayBean(val code: Int = 0, val data: ArrayList<GameToday> = ArrayList(), val message: String = "")
+typealias GameTodayBean = Listing<GameToday>
 class GameToday(val title: String = "", val list: ArrayList<GameTodayList> = ArrayList())
 class GameTodayList(
     val id: String = "", val name: String = "", val type: String = "", val zhekou: String = "", val icon: String = "",
@@ -23,7 +25,7 @@ class RightData(
     val id: String = "", val name: String = "", val type: String = "", val icon: String = "", val biaoqian: ArrayList<String> = ArrayList(),
     val zhekou: String? = null, val video_list: VideoList = VideoList()
 )
-class Page(val p: Int = 1, val max_p: Int = 1, val data: ArrayList<RightData> = ArrayList())
+class Page<T>(val p: Int = 1, val max_p: Int = 1, val data: ArrayList<T> = ArrayList())
 class HomeOthersNewBeanItem(
     val id: String = "", val name: String = "", val type: String = "", val icon: String = "", val biaoqian: ArrayList<String> = ArrayList(),
     val video: String? = null, val image: String = "", val zhekou: String? = null

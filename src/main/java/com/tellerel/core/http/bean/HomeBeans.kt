@@ -16,16 +16,16 @@ class KaiFuList(
     val game_id: String = "", val icon: String = "", val name: String = "", val server_name: String = "", val time: String = "",
     val zhekou: String = "", val type: String = "", val biaoqian: ArrayList<String> = ArrayList()
 )
-class Top(val title: String = "", val msg: String = "", val list: ArrayList<TopList> = ArrayList())
-class ZhongBang(val title: String = "", val list: ArrayList<ZhongBangList> = ArrayList())
-class HuaZhi(val title: String = "", val msg: String = "", val list: ArrayList<HuaZhiList> = ArrayList())
-class KaiFu(val title: String = "", val msg: String = "", val list: ArrayList<KaiFuList> = ArrayList())
+/** A home row's titled list. */
+class Section<T>(val title: String = "", val msg: String = "", val list: ArrayList<T> = ArrayList())
 class Xsfl(val renwu: Renwu? = null)
 
 /** One home row (itemType picks the row); the whole home response is parsed into it too. */
 class HomeBeans(
-    val slide: ArrayList<Slide> = ArrayList(), val xsfl: Xsfl? = null, val top: Top = Top(), val zhongbang_list: ZhongBang = ZhongBang(),
-    val huazhi_list: HuaZhi = HuaZhi(), val hot_list: ZhongBang = ZhongBang(), val xiaobian_list: ZhongBang = ZhongBang(), val kaifu: KaiFu = KaiFu(),
-    val zhongbang_xinyou_list: ZhongBang = ZhongBang(), val renqi_list: ZhongBang = ZhongBang(), val genuine_list: ZhongBang = ZhongBang(),
+    val slide: ArrayList<Slide> = ArrayList(), val xsfl: Xsfl? = null, val top: Section<TopList> = Section(),
+    val zhongbang_list: Section<ZhongBangList> = Section(), val huazhi_list: Section<HuaZhiList> = Section(),
+    val hot_list: Section<ZhongBangList> = Section(), val xiaobian_list: Section<ZhongBangList> = Section(), val kaifu: Section<KaiFuList> = Section(),
+    val zhongbang_xinyou_list: Section<ZhongBangList> = Section(), val renqi_list: Section<ZhongBangList> = Section(),
+    val genuine_list: Section<ZhongBangList> = Section(),
     override val itemType: Int = 0
 ) : MultiItemEntity
