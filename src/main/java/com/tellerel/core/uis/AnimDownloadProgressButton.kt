@@ -12,15 +12,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.tellerel.core.R
 
-/** A pill-shaped download button: while [state] is DOWNLOADING, [progress] (0-100) fills it from the left. */
+/** A pill-shaped download button: while downloading, [progress] (0-100) fills it from the left. */
 class AnimDownloadProgressButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
-    companion object { const val NORMAL = 0; const val DOWNLOADING = 1 }
-
-    var state = NORMAL
-        set(v) { field = v; invalidate() }
-    var progress = 0f
-        set(v) { field = v.coerceIn(0f, 100f); invalidate() }
+    private var downloading = false
+    private var progress = 0f
     private val primary = ContextCompat.getColor(context, R.color.colorPrimary)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val rect = RectF()
@@ -30,12 +26,12 @@ class AnimDownloadProgressButton @JvmOverloads constructor(context: Context, att
         setTextColor(Color.WHITE)
     }
 
-    fun setCurrentText(text: CharSequence) { state = NORMAL; this.text = text }
+    fun setCurrentText(text: CharSequence) { downloading = false; this.text = text }
 
     /** Shows "[progress]%" over the filled part. */
     fun setProgressText(progress: Float) {
-        this.progress = progress
-        state = DOWNLOADING
+        this.progress = progress.coerceIn(0f, 100f)
+        downloading = true
         text = "${this.progress.toInt()}%"
     }
 
@@ -45,9 +41,9 @@ class AnimDownloadProgressButton @JvmOverloads constructor(context: Context, att
     override fun onDraw(canvas: Canvas) {
         val r = height / 2f
         rect.set(0f, 0f, width.toFloat(), height.toFloat())
-        paint.color = if (state == DOWNLOADING) primary and 0x66FFFFFF else primary
+        paint.color = if (downloading) primary and 0x66FFFFFF else primary
         canvas.drawRoundRect(rect, r, r, paint)
-        if (state == DOWNLOADING) {
+        if (downloading) {
             paint.color = primary
             canvas.save()
             canvas.clipRect(0f, 0f, width * progress / 100, height.toFloat())
