@@ -289,8 +289,6 @@ final class Api {
             if (u != null) for (JsonElement e : arr(u, "collect")) if (str(game, "id").equals(str(e.getAsJsonObject(), "gid"))) cid = str(e.getAsJsonObject(), "id");
             o.addProperty("shoucang", cid.isEmpty() ? "0" : "1");
             o.addProperty("shoucang_id", cid);
-            // The seed's packages on the bare loopback host are served by this server (ApiServer.apk).
-            if (str(o, "aurl").startsWith("http://127.0.0.1/")) o.addProperty("aurl", "http://" + r.str("_host") + str(o, "aurl").substring(16));
             return o;
         });
         on("game/comments", (s, r) -> {

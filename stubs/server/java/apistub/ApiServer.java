@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -44,9 +45,10 @@ public final class ApiServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        if (ex.getRequestURI().getPath().startsWith("/apk/")) { apk(ex); return; }
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/apk/")) { file(ex, path, 10); return; }
+        if (path.endsWith(".png") || path.endsWith(".jpg")) { file(ex, "/placeholder.png", 1); return; }
         Map<String, String> q = new HashMap<>();
-        q.put("_host", ex.getRequestHeaders().getFirst("Host"));
         parse(ex.getRequestURI().getRawQuery(), q);
         Object out;
         try {
@@ -58,22 +60,24 @@ public final class ApiServer {
             out = Api.fail("服务器错误");
         }
         boolean html = out instanceof Api.Html;
-        byte[] b = (html ? ((Api.Html) out).body() : GSON.toJson(Api.ok(out))).getBytes(StandardCharsets.UTF_8);
+        // The seed's packages and images on the bare loopback host are served by this server (file).
+        byte[] b = (html ? ((Api.Html) out).body() : GSON.toJson(Api.ok(out)).replaceAll("\"http://127\\.0\\.0\\.1(/(apk/[^\"]*|[^\"]*\\.(png|jpg)))\"", "\"http://" + ex.getRequestHeaders().getFirst("Host") + "$1\""))
+                .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(200, b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
     }
 
-    /** A seed game's package (its aurl's path): 200 KB of stand-in bytes in 10 parts 50 ms apart, as over a network; other paths 404. */
-    private void apk(HttpExchange ex) throws IOException {
-        boolean known;
-        synchronized (store) { known = store.find("games", "aurl", "http://127.0.0.1" + ex.getRequestURI().getPath()) != null; }
-        ex.sendResponseHeaders(known ? 200 : 404, known ? 200 * 1024 : -1);
+    /** A classpath file (a seed game's minimal APK, the placeholder image) in [parts] parts 50 ms apart, as over a network; missing ones 404. */
+    private void file(HttpExchange ex, String name, int parts) throws IOException {
+        byte[] b;
+        try (InputStream in = ApiServer.class.getResourceAsStream(name)) { b = in == null ? null : in.readAllBytes(); }
+        ex.sendResponseHeaders(b != null ? 200 : 404, b != null ? b.length : -1);
         try (OutputStream os = ex.getResponseBody()) {
-            for (int i = 0; known && i < 10; i++) {
-                os.write(new byte[20 * 1024]);
+            for (int i = 0; b != null && i < parts; i++) {
+                os.write(b, i * b.length / parts, (i + 1) * b.length / parts - i * b.length / parts);
                 os.flush();
-                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+                try { if (i + 1 < parts) Thread.sleep(50); } catch (InterruptedException e) { return; }
             }
         }
     }

@@ -22,6 +22,7 @@ class MainActivity : BaseActivity() {
             "客服" to KefuWebFragment()
         )
         val pager = findViewById<ViewPager>(R.id.pager)
+        pager.offscreenPageLimit = pages.size // every page keeps its view as long as it lives
         pager.adapter = RecoverPagerAdapter(supportFragmentManager, ArrayList(pages.values), ArrayList(pages.keys))
         findViewById<TabLayout>(R.id.tabs).setupWithViewPager(pager)
     }

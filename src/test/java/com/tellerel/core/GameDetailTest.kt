@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -15,6 +16,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -44,7 +46,7 @@ class GameDetailTest {
     private val started get() = shadowOf(app).nextStartedActivity
 
     /** Opens the detail of [gid] as AppUtils.openGameDetail does, waits for its data, runs [block], closes it. */
-    private fun detail(gid: String, index: Int? = null, block: GameDetailNewActivity.() -> Unit) {
+    private fun detail(gid: String, index: Int? = null, block: GameDetailNewActivity.(ActivityScenario<GameDetailNewActivity>) -> Unit) {
         Api.start()
         UserSession.setGameId(gid)
         val intent = Intent(app, GameDetailNewActivity::class.java)
@@ -55,7 +57,7 @@ class GameDetailTest {
             idleUntil { a.findViewById<View>(R.id.download).isShown && a.findViewById<ViewPager>(R.id.viewpagers).adapter != null }
             idleUntil { a.findViewById<View>(R.id.download).hasOnClickListeners() }
             while (started != null) Unit
-            a.block()
+            a.block(sc)
         }
     }
 
@@ -174,7 +176,7 @@ class GameDetailTest {
             idleUntil { ShadowToast.getTextOfLatestToast() == "当前游戏不支持下载,请联系客服添加游戏包" }
         }
         val url = Api.server.baseUrl().substringBefore("/api/") + "/apk/1.apk"
-        detail("1") {
+        detail("1") { sc ->
             val button = findViewById<TextView>(R.id.download)
             val shown = ArrayList<String>()
             button.addTextChangedListener(object : TextWatcher {
@@ -185,18 +187,23 @@ class GameDetailTest {
             button.performClick()
             idleUntil { shown.lastOrNull() == "安装" }
             assertTrue(shown.toString(), shown.any { it.endsWith("%") })
-            assertTrue(java.io.File(com.lzy.okserver.OkDownload.getTask(url).progress.filePath).length() == 200 * 1024L)
-        }
-        // the saved package is installed: 打开 launches it
-        LitePal.where("aurl = ?", url).find(Game::class.java).forEach { it.packageName = "com.demo.sanguo"; it.save() }
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = "com.demo.sanguo" })
-        val main = ComponentName("com.demo.sanguo", "com.demo.sanguo.Main")
-        pm.addActivityIfNotPresent(main)
-        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        detail("1") {
-            assertEquals("打开", text(R.id.download))
-            findViewById<View>(R.id.download).performClick()
+            // the finished apk's package is recorded; 安装 hands the apk to the installer
+            val pkg = LitePal.where("aurl = ?", url).find(Game::class.java)[0].packageName
+            assertEquals("com.demo.game1", pkg)
+            button.performClick()
+            idleUntil { started?.type == "application/vnd.android.package-archive" }
+            // the host's part: the package manager installs it
+            val apk = packageManager.getPackageArchiveInfo(com.lzy.okserver.OkDownload.getTask(url).progress.filePath, PackageManager.GET_ACTIVITIES)!!
+            val pm = shadowOf(app.packageManager)
+            pm.installPackage(PackageInfo().apply { packageName = apk.packageName })
+            val main = ComponentName(pkg, apk.activities[0].name)
+            pm.addActivityIfNotPresent(main)
+            pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            // back on the same screen: 打开 launches it
+            sc.moveToState(Lifecycle.State.STARTED)
+            sc.moveToState(Lifecycle.State.RESUMED)
+            idleUntil { text(R.id.download) == "打开" }
+            button.performClick()
             idleUntil { started?.component == main }
         }
     }

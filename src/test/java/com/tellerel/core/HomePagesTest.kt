@@ -45,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
@@ -299,6 +300,7 @@ class HomePagesTest {
     }
 
     @Test
+    @Config(qualifiers = "+land") // the phone held sideways: the first page fills the list, so it pages
     fun giftGamesShowInTwoColumnsPageAndOpenTheGift() = extraGames(13) {
         open(8) {
             val root = page<GiftItemFragment>()
@@ -341,14 +343,17 @@ class HomePagesTest {
         Jzvd.WIFI_TIP_DIALOG_SHOWED = true
         fun Jzvd.icon() = findViewById<ImageView>(R.id.volume).drawable.constantState
         fun icon(id: Int) = ContextCompat.getDrawable(RuntimeEnvironment.getApplication(), id)!!.constantState
-        fun Jzvd.playPauseAndToggle(from: Int, to: Int) {
-            startButton.performClick()
+        fun Jzvd.play() {
             assertEquals(Jzvd.STATE_PREPARING, state)
             // what a device's texture surface and first frame trigger
             mediaInterface.prepare()
             idleUntil { state == Jzvd.STATE_PREPARED }
             (mediaInterface as JZMediaSystem).run { onInfo(mediaPlayer, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0) }
             idleUntil { state == Jzvd.STATE_PLAYING }
+        }
+        fun Jzvd.playPauseAndToggle(from: Int, to: Int) {
+            startButton.performClick()
+            play()
             assertEquals(icon(from), icon())
             findViewById<View>(R.id.volume).performClick()
             assertEquals(icon(to), icon())
@@ -373,7 +378,9 @@ class HomePagesTest {
             val full = decor.getChildAt(decor.childCount - 1) as JzvdStdVolumeFullscreen
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, full.layoutParams.width)
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, full.layoutParams.height)
-            assertEquals(Jzvd.STATE_PREPARING, full.state)
+            full.play()
+            full.startButton.performClick() // pauses; a player already full screen does not go full screen again
+            assertEquals(Jzvd.STATE_PAUSE, full.state)
             full.findViewById<View>(R.id.volume).performClick()
             full.setScreenNormal()
             assertEquals(icon(R.drawable.ic_volume_open), full.icon())

@@ -345,7 +345,7 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
                                                         val launchIntentForPackage =
                                                             packageManager
                                                                 .getLaunchIntentForPackage(
-                                                                    games[0].packageName
+                                                                    LitePal.where("aurl = ?", item.aurl).find(Game::class.java)[0].packageName
                                                                 )
                                                         launchIntentForPackage?.let {
                                                             // Needed because the launch intent starts a separate

@@ -122,6 +122,7 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     @Override
     public void setScreenFullscreen() {
         super.setScreenFullscreen();
+        readyToStart = false; // a player already full screen does not go full screen again on a start tap
         // setScreenFullscreen shows the volume button and setScreenNormal hides it, so it is visible only between the two.
         volumeImage.setVisibility(VISIBLE);
         if (mediaInterface != null) {
@@ -233,7 +234,7 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
             }
         }
         if (v.getId() == R.id.poster || v.getId() == R.id.start) {
-            // Cleared on the first poster or start click, so further clicks skip gotoFullscreen() until back, gotoNormalCompletion
+            // Cleared on the first poster or start click (and by setScreenFullscreen), so further clicks skip gotoFullscreen() until back, gotoNormalCompletion
             // or gotoNormalScreen set it true again.
             if (readyToStart) {
                 readyToStart = !readyToStart;
