@@ -329,7 +329,7 @@ final class Api {
             for (JsonElement e : s.arr("gifts"))
                 if (str(g, "id").equals(str(e.getAsJsonObject(), "gid")) && num(e.getAsJsonObject(), "type") == r.num("type", 0)) return true;
             return false;
-        }, null), r.num("p", 1), 10));
+        }, null), r.num("p", 1), 20)); // 20: two columns that fill a phone's list, so the list pages
         on("index/home", (s, r) -> {
             JsonObject h = new JsonObject();
             h.add("slide", s.arr("slides"));

@@ -45,7 +45,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
@@ -300,20 +299,19 @@ class HomePagesTest {
     }
 
     @Test
-    @Config(qualifiers = "+land") // the phone held sideways: the first page fills the list, so it pages
-    fun giftGamesShowInTwoColumnsPageAndOpenTheGift() = extraGames(13) {
+    fun giftGamesShowInTwoColumnsPageAndOpenTheGift() = extraGames(23) {
         open(8) {
             val root = page<GiftItemFragment>()
             val rv = root.findViewById<RecyclerView>(R.id.rvList)
-            idleUntil { rv.count() == 10 }
+            idleUntil { rv.count() == 20 }
             assertEquals(2, (rv.layoutManager as GridLayoutManager).spanCount)
-            rv.row(9)
-            idleUntil { rv.count() == 15 }
-            rv.row(14)
-            idleUntil { rv.count() == 16 } // the 没有更多了 row
-            assertEquals("没有更多了", (rv.row(15) as TextView).text)
+            rv.row(19)
+            idleUntil { rv.count() == 25 }
+            assertEquals(listOf("测试22"), shownTexts(rv.row(24))) // page 2 shows
+            idleUntil { rv.count() == 26 } // the 没有更多了 row
+            assertEquals("没有更多了", (rv.row(25) as TextView).text)
             root.pullDown()
-            idleUntil { (rv.adapter as BaseQuickAdapter<*, *>).data.size == 10 }
+            idleUntil { (rv.adapter as BaseQuickAdapter<*, *>).data.size == 20 }
             rv.row(0).performClick()
             val i = started()!!
             assertEquals(GiftItemActivity::class.java.name, i.component!!.className)
