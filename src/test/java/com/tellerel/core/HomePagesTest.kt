@@ -311,7 +311,10 @@ class HomePagesTest {
             idleUntil { rv.count() == 26 } // the 没有更多了 row
             assertEquals("没有更多了", (rv.row(25) as TextView).text)
             root.pullDown()
-            idleUntil { (rv.adapter as BaseQuickAdapter<*, *>).data.size == 20 }
+            idleUntil { rv.count() < 26 } // refresh's page 1 replaced the rows
+            rv.row(19) // the end again: page 2 loads once more
+            idleUntil { (rv.adapter as BaseQuickAdapter<*, *>).data.size == 25 }
+            assertEquals(listOf("测试22"), shownTexts(rv.row(24)))
             rv.row(0).performClick()
             val i = started()!!
             assertEquals(GiftItemActivity::class.java.name, i.component!!.className)

@@ -66,6 +66,7 @@ class GiftItemFragment : BaseFragment() {
             totalPages = pages
             games.clear()
             games.addAll(items)
+            adapter.loadMoreModule.loadMoreComplete()
             adapter.notifyDataSetChanged()
         }
     }
