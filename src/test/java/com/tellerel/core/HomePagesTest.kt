@@ -34,6 +34,8 @@ import com.tellerel.core.download.DownloadAllActivity
 import com.tellerel.core.fragments.subscribe.SubscribeGameFragment
 import com.tellerel.core.fragments.v3.*
 import com.tellerel.core.http.bean.HomeBeans
+import com.tellerel.core.http.bean.HomeOthersNewBeanItem
+import com.tellerel.core.http.bean.RightData
 import com.tellerel.core.network.Http
 import com.tellerel.core.utils.JzvdStdVolume
 import com.tellerel.core.utils.JzvdStdVolumeFullscreen
@@ -79,6 +81,28 @@ class HomePagesTest {
         while (c != null) try { return c.getDeclaredField(name).apply { isAccessible = true }.get(this) } catch (e: NoSuchFieldException) { c = c.superclass }
         return null
     }
+    /** What a list does with a recycled row: the holder of [row] bound to position [to]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun RecyclerView.rebind(row: View, to: Int) = row.also { (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(getChildViewHolder(it), to) }
+    /** What a pager does with a page beyond its limit: the page's view is destroyed, and made again when it comes back. */
+    private inline fun <reified F : Fragment> MainActivity.remakePage(): View {
+        val f = supportFragmentManager.fragments.first { it.javaClass == F::class.java }
+        supportFragmentManager.beginTransaction().detach(f).commitNow()
+        supportFragmentManager.beginTransaction().attach(f).commitNow()
+        return f.requireView()
+    }
+    /** Both home-others pages: row 1's holder bound to the game without tags at [untagged] keeps none of the last
+     *  game's tags; the page's view made again shows the rows again (page 1 for the paged one), and refreshes. */
+    private inline fun <reified F : Fragment> MainActivity.recycledRowAndRemadePage(rv: RecyclerView, untagged: Int) {
+        assertEquals(listOf("", "", ""), listOf(R.id.bq1, R.id.bq2, R.id.bq3).map { rv.rebind(rv.row(1), untagged).t(it) })
+        val n = rv.count()
+        val again = remakePage<F>()
+        val rows = again.findViewById<RecyclerView>(R.id.rvOthers)
+        idleUntil { rows.count() == n }
+        again.findViewById<View>(R.id.srlRoot).pullDown()
+        idle()
+        assertEquals(n, rows.count())
+    }
     private fun View.pullDown() = when (this) {
         is SmartRefreshLayout -> (field("mRefreshListener") as OnRefreshListener).onRefresh(this)
         else -> (field("mListener") as SwipeRefreshLayout.OnRefreshListener).onRefresh()
@@ -86,6 +110,7 @@ class HomePagesTest {
     private fun SmartRefreshLayout.pullUp() = (field("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(this)
 
     private fun logIn() {
+        Api.start()
         UserSession.token = ""
         LoginApi.login("test", "123456", object : ResultListener {})
         idleUntil { UserSession.token.isNotEmpty() }
@@ -114,9 +139,9 @@ class HomePagesTest {
             idleUntil { types().isNotEmpty() }
             assertEquals(listOf(0, 2, 3, 4, 5, 6, 7, 8, 9, 10), types()) // no task row without a user
 
-            val pages = (rv.row(0).findViewById<BannerViewPager<*, *>>(R.id.banner).getChildAt(0) as ViewPager2).getChildAt(0) as RecyclerView
-            idleUntil { pages.childCount > 0 }
-            pages.getChildAt(0).performClick()
+            val pages = { (rv.row(0).findViewById<BannerViewPager<*, *>>(R.id.banner).getChildAt(0) as ViewPager2).getChildAt(0) as RecyclerView }
+            idleUntil { pages().childCount > 0 }
+            pages().getChildAt(0).performClick()
             assertOpened(GameDetailNewActivity::class.java)
             assertEquals("1", UserSession.gid)
 
@@ -134,16 +159,45 @@ class HomePagesTest {
             rv.row(3).findViewById<RecyclerView>(R.id.tuijian_recycler).smoothScrollBy(600, 0)
             rv.smoothScrollToPosition(4) // first visible 4: the autoplay window
             idle(1500)
+            val huazhiListeners = { (rv.row(types().indexOf(4)).findViewById<RecyclerView>(R.id.tuijian_recycler).field("mScrollListeners") as List<*>).size }
+            val listeners = huazhiListeners()
 
             logIn()
-            page<HomeRecomNewFragment>().findViewById<View>(R.id.srlRoot).pullDown()
-            idleUntil { 1 in types() }
+            val slide = store.getAsJsonArray("slides")[0].asJsonObject
+            slide.addProperty("gid", "5")
+            try {
+                page<HomeRecomNewFragment>().findViewById<View>(R.id.srlRoot).pullDown()
+                idleUntil { 1 in types() }
+            } finally { slide.addProperty("gid", "1") }
+            // the rebound rows: the banner shows the refreshed slides, the video row handles a scroll once
+            assertEquals(listeners, huazhiListeners())
+            rv.row(0)
+            idle()
+            pages().getChildAt(0).performClick()
+            assertOpened(GameDetailNewActivity::class.java)
+            assertEquals("5", UserSession.gid)
             rv.scrollToPosition(0)
             val tasks = rv.row(1).findViewById<RecyclerView>(R.id.rvTask)
             listOf(PointsMallActivity::class.java, NewsTaskActivity::class.java, SuccessTaskActivity::class.java, TodayTaskActivity::class.java)
                 .forEachIndexed { i, cls -> tasks.getChildAt(i).performClick(); assertOpened(cls) }
         }
         Jzvd.releaseAllVideos()
+    }
+
+    @Test
+    fun leavingBeforeThePagesAnswersArriveCrashesNothing() {
+        logIn()
+        val user = store.getAsJsonArray("users")[0].asJsonObject
+        user.add("claimed", JsonParser.parseString("[\"is_198\"]")) // the welfare page shows a claimed button
+        try {
+            // every page is shown and asks for its data; the user leaves before any answer comes back
+            synchronized(Api.server.store) {
+                ActivityScenario.launch(MainActivity::class.java).use { sc ->
+                    sc.onActivity { a -> a.findViewById<ViewPager>(R.id.pager).run { (0 until 11).forEach { setCurrentItem(it, false) } } }
+                }
+            }
+            idle(2000)
+        } finally { user.remove("claimed") }
     }
 
     @Test
@@ -182,6 +236,7 @@ class HomePagesTest {
             assertEquals(listOf(View.GONE, View.VISIBLE), rv.row(0).run { listOf(findViewById<View>(R.id.jzvideo_home).visibility, findViewById<View>(R.id.game_img).visibility) })
             assertEquals(listOf(View.VISIBLE, View.GONE), rv.row(1).run { listOf(findViewById<View>(R.id.jzvideo_home).visibility, findViewById<View>(R.id.game_img).visibility) })
             assertEquals(listOf("西游降魔", "角色扮演 · GM版", "0.05折"), listOf(R.id.game_name, R.id.desc, R.id.tvZhekou).map { rv.row(1).t(it) })
+            recycledRowAndRemadePage<HomeOthersFragment>(rv, (rv.adapter as BaseQuickAdapter<RightData, *>).data.indexOfFirst { it.biaoqian.isEmpty() })
         }
     }
 
@@ -196,6 +251,7 @@ class HomePagesTest {
             extraGames(1) {
                 root.findViewById<View>(R.id.srlRoot).pullDown()
                 idleUntil { rv.count() == 5 }
+                recycledRowAndRemadePage<HomeOthersFragment2>(rv, (rv.adapter as BaseQuickAdapter<HomeOthersNewBeanItem, *>).data.indexOfFirst { it.biaoqian.isEmpty() })
             }
         }
     }
@@ -210,6 +266,11 @@ class HomePagesTest {
             assertEquals(listOf("1", "2", "3", null), (0..3).map { rv.row(it).t(R.id.rankBadge) })
             assertEquals(listOf("西游降魔", "角色扮演 · GM版", "0.05折", "88MB"), listOf(R.id.game_name, R.id.desc, R.id.tvZhekou, R.id.gameSize).map { rv.row(0).t(it) })
             assertNull(rv.row(5).t(R.id.tvZhekou)) // 仙剑奇缘 "10折"
+            // month asked for, week chosen again before month's answer: week's ranking stays
+            root.findViewById<View>(R.id.rankMonthTab).performClick()
+            root.findViewById<View>(R.id.rankWeekTab).performClick()
+            idle(1000)
+            assertEquals("西游降魔", name(0))
             root.findViewById<View>(R.id.rankMonthTab).performClick()
             idleUntil { name(0) == "仙剑奇缘" }
             assertEquals(listOf(View.INVISIBLE, View.VISIBLE), listOf(R.id.vWeekLine, R.id.vMonthLine).map { root.findViewById<View>(it).visibility })
@@ -274,6 +335,10 @@ class HomePagesTest {
             assertOpened(NoticeActivity::class.java)
             root.findViewById<View>(R.id.download).performClick()
             assertOpened(DownloadAllActivity::class.java)
+
+            // the page's view made again: categories and the first one's games show again
+            val again = remakePage<GameFragment>()
+            idleUntil { again.findViewById<RecyclerView>(R.id.right).count() == 10 }
         }
     }
 
@@ -291,6 +356,9 @@ class HomePagesTest {
             games.getChildAt(1).performClick()
             assertOpened(GameDetailNewActivity::class.java)
             assertEquals("4", UserSession.gid)
+            // a recycled row: the one-tag row's holder bound to the two-tag game shows both tags again
+            val row = games.rebind(games.getChildAt(1), 0)
+            assertEquals(listOf("三国", "策略", null), listOf(R.id.bq1, R.id.bq2, R.id.bq3).map { row.t(it) })
             root.requireView().findViewById<View>(R.id.tab2).performClick()
             idle()
             assertEquals(1, root.requireView().findViewById<ViewPager>(R.id.viewpagerGame).currentItem)
@@ -335,6 +403,13 @@ class HomePagesTest {
             assertTrue(URL(url).readText().contains("您好，test"))
             shadowOf(web).webChromeClient.onJsAlert(web, url, "中奖记录", null)
             assertOpened(ZJLSActivity::class.java)
+            // the service's own pages load here, beside the ServiceH5 bridge; another host's page opens in the browser
+            val client = shadowOf(web).webViewClient
+            client.shouldOverrideUrlLoading(web, Http.base + "?ct=app&ac=help")
+            assertEquals(Http.base + "?ct=app&ac=help", shadowOf(web).lastLoadedUrl)
+            client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page")
+            assertEquals(Http.base + "?ct=app&ac=help", shadowOf(web).lastLoadedUrl)
+            assertEquals("https://elsewhere.example/page", started()?.dataString)
         }
     }
 
@@ -373,6 +448,23 @@ class HomePagesTest {
             val others = page<HomeOthersFragment>().findViewById<RecyclerView>(R.id.rvOthers)
             idleUntil { others.count() > 1 }
             others.row(1).findViewById<JzvdStdVolumeOpen>(R.id.jzvideo_home).playPauseAndToggle(R.drawable.ic_volume_open, R.drawable.ic_volume_close)
+
+            // a game-list row whose player plays, recycled for another game with a video, is set up for that game
+            val wuxia = store.getAsJsonArray("games")[4].asJsonObject
+            wuxia.addProperty("video", "http://127.0.0.1/video/5.mp4")
+            try {
+                findViewById<ViewPager>(R.id.pager).currentItem = 6
+                val right = page<GameFragment>().findViewById<RecyclerView>(R.id.right)
+                page<GameFragment>().findViewById<View>(R.id.root).pullDown()
+                idleUntil { (right.adapter as? BaseQuickAdapter<RightData, *>)?.data?.any { it.video_list.is_video == 1 && it.id == "5" } == true }
+                val ids = (right.adapter as BaseQuickAdapter<RightData, *>).data.map { it.id }
+                val row = right.row(ids.indexOf("3"))
+                val player = row.findViewById<JzvdStdVolumeOpen>(R.id.jzvideo_home)
+                player.startButton.performClick()
+                player.play()
+                right.rebind(row, ids.indexOf("5"))
+                assertTrue(player.jzDataSource.currentUrl.toString().endsWith("/video/5.mp4"))
+            } finally { wuxia.remove("video") }
 
             JzvdStdVolumeFullscreen.startFullscreenWithUrl(this, JzvdStdVolumeFullscreen::class.java, "http://127.0.0.1/video/1.mp4", "三国志")
             val decor = window.decorView as ViewGroup

@@ -176,6 +176,7 @@ class WelfareCenterTest {
 
             assertEquals(listOf(true, false, false), tabs.map { it.isSelected })
             assertTrue(rowTexts(rv, 0).containsAll(listOf("三国志(满V版)", "xh_sanguo01", "2024-03-01", "查看")))
+            assertEquals(listOf("三国志(满V版)", "2024-03-01"), listOf(R.id.small_name, R.id.reg_time).map { rv.row<TextView>(0, it).text.toString() })
             started()
             rv.row<TextView>(0, R.id.small_huishou).performClick()
             val view = started()

@@ -168,6 +168,7 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
         rightTopRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_right_top_radius, 0);
         rightBottomRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_right_bottom_radius, 0);
         leftBottomRadius = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_left_bottom_radius, 0);
+        typedArray.recycle();
     }
 
     // clip the rounded corners

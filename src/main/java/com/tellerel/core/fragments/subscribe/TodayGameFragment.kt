@@ -38,9 +38,10 @@ class TodayGameFragment  : BaseFragment(){
                 if (it.code == 1) {
                     var xlinearLayoutManager2  = XLinearLayoutManager(context)
                     xlinearLayoutManager2.orientation =  LinearLayoutManager.VERTICAL
-                    view!!.findViewById<RecyclerView>(R.id.topGameRv).layoutManager = xlinearLayoutManager2
+                    // The view may be gone by the time the answer arrives.
+                    view?.findViewById<RecyclerView>(R.id.topGameRv)?.layoutManager = xlinearLayoutManager2
                     var todayGameAdapter = TodayGameAdapter(R.layout.item_game_today, it.data)
-                    view!!.findViewById<RecyclerView>(R.id.topGameRv).adapter = todayGameAdapter
+                    view?.findViewById<RecyclerView>(R.id.topGameRv)?.adapter = todayGameAdapter
                 } else {
                     AppUtils.toast(it.message)
                 }
@@ -99,27 +100,13 @@ class TodayGameFragment  : BaseFragment(){
                 helper.getView<TextView>(R.id.game_time).visibility = View.GONE
             }
 
-            // A null list, or one with more than three tags, leaves all tag views as they were.
-            item.biaoqian?.let {
-                when (it.size) {
-                    0 -> helper.getView<TextView>(R.id.bq1).visibility = View.GONE
-                    1 -> {
-                        helper.getView<TextView>(R.id.bq1).text = it[0]
-                        helper.getView<TextView>(R.id.bq2).visibility = View.GONE
-                        helper.getView<TextView>(R.id.bq3).visibility = View.GONE
-                    }
-
-                    2 -> {
-                        helper.getView<TextView>(R.id.bq1).text = it[0]
-                        helper.getView<TextView>(R.id.bq2).text = it[1]
-                        helper.getView<TextView>(R.id.bq3).visibility = View.GONE
-                    }
-
-                    3 -> {
-                        helper.getView<TextView>(R.id.bq1).text = it[0]
-                        helper.getView<TextView>(R.id.bq2).text = it[1]
-                        helper.getView<TextView>(R.id.bq3).text = it[2]
-                    }
+            // The first three tags are shown in bq1 to bq3; every slot without a tag is hidden, and
+            // each shown one made visible again, since rows are recycled.
+            val tags = item.biaoqian ?: emptyList()
+            intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3).forEachIndexed { i, id ->
+                helper.getView<TextView>(id).run {
+                    text = tags.getOrNull(i)
+                    visibility = if (tags.getOrNull(i).isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
             }
         }

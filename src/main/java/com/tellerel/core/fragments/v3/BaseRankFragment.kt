@@ -55,7 +55,8 @@ open class BaseRankFragment : BaseFragment() {
             adapter = RankAdapter(R.layout.frag_rank_item, items)
             binding.rvRank.adapter = adapter
         } else {
-            adapter?.setNewData(items)
+            // The adapter already holds items, so it is told that they changed.
+            adapter?.notifyDataSetChanged()
         }
         // Returns to the top after a tab switch or refresh. The refresh spinner is stopped even
         // when the data came from cache.
@@ -90,11 +91,13 @@ open class BaseRankFragment : BaseFragment() {
             applyItems(cached)
             return
         }
+        // The answer is cached under the tab it was asked for, and shown only if that tab is still selected.
+        val type = rankType
         AuthRepository.gameRepository.getRankList(getUrl()) {
             // A null response is cached as an empty list, so that tab stays empty until refreshed.
             val list = data?.zhongbang_list?.list ?: emptyList()
-            rankCache[rankType] = list
-            applyItems(list)
+            rankCache[type] = list
+            if (type == rankType) applyItems(list)
         }
     }
 

@@ -182,7 +182,8 @@ class ExerciseFragment : BaseFragment() {
 
         if (isClaimed) {
 
-            btn.backgroundTintList = ColorStateList.valueOf(resources.getColor(R.color.grey))
+            // The button's own resources: the answer may arrive after the fragment has left its activity.
+            btn.backgroundTintList = ColorStateList.valueOf(btn.resources.getColor(R.color.grey))
 
             btn.text = "已领取"
 

@@ -96,15 +96,15 @@ class GameFragment : BaseFragment(), ResultCallback {
                 if(vl.is_video==1) {
                     jzvideoHome.visibility=View.VISIBLE
                     val currentState = jzvideoHome.state
-                    // This return leaves convert entirely, so the proxy URL, poster and 16:9 ratio
-                    // below are not set again for a holder already in one of these states.
-                    if (currentState == 5 || currentState == 6 || currentState == 7) {
-                        // 正在播放、暂停或播放完成时，不重新设置视频
-                        return
-                    }
                     // Throws if the adapter has no context or the application returns no proxy.
                     val proxyUrl = MyApplication.getProxy(context!!)!!
                         .getProxyUrl(vl.video)
+                    // This return leaves convert entirely, so the poster and 16:9 ratio below are
+                    // not set again for a holder already in one of these states with this video.
+                    if ((currentState == 5 || currentState == 6 || currentState == 7) && jzvideoHome.jzDataSource?.containsTheUrl(proxyUrl) == true) {
+                        // 正在播放、暂停或播放完成时，不重新设置视频
+                        return
+                    }
                     jzvideoHome.setUp(
                         proxyUrl,
                         "",
@@ -123,8 +123,10 @@ class GameFragment : BaseFragment(), ResultCallback {
     }
     private fun loadLeftList() {
         AuthRepository.getGameCategories {
+            // The view may be gone by the time the answer arrives.
+            if (view == null) return@getGameCategories
             this[selectedPosition].color=requireActivity().resources.getColor(R.color.blue)
-            this[selectedPosition].bgcolor=requireActivity().resources.getColor(R.color.bg_f7)
+            this[selectedPosition].bgcolor=requireActivity().resources.getColor(R.color.white)
             leftAdapter = LeftCategoryAdapter(R.layout.frag_sort_item, this)
             requireView().findViewById<RecyclerView>(R.id.sort_recyclerview).layoutManager =
            XLinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
@@ -151,6 +153,7 @@ class GameFragment : BaseFragment(), ResultCallback {
 
     private fun loadRightList(type: Int, page:Int) {
         AuthRepository.getGameList(type, page){
+            if (view == null) return@getGameList
             // Each call builds a new adapter rather than appending, so refresh and category
             // switches always start from this response's items.
             rightAdapter = RightGameAdapter(R.layout.item_game_border_right, data)
@@ -168,6 +171,7 @@ class GameFragment : BaseFragment(), ResultCallback {
                 // finished so it does not hang.
                 if (this@GameFragment.page <= maxPage) {
                     AuthRepository.getGameList(type, this@GameFragment.page) {
+                        if (view == null) return@getGameList
                         this@GameFragment.page = p
                         maxPage = max_p
                         rightAdapter!!.addData(data)
@@ -211,6 +215,8 @@ class GameFragment : BaseFragment(), ResultCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
+        // Each view gets a layout manager of its own: one stays attached to the list it was given.
+        layoutManager = XLinearLayoutManager(context)
 
         // The title bar grows by the status bar height. At density 3 with a 72px status bar: 44dp
         // = 132px, total 204px.

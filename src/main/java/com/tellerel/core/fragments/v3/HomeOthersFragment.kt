@@ -54,6 +54,11 @@ class HomeOthersFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Each view loads page 1 again in onResume, with a layout manager of its own.
+        rightDataList = arrayListOf()
+        page = 1
+        maxPage = 1
+        layoutManager = XLinearLayoutManager(context)
 
         srlRoot.setOnRefreshListener {
             // Refresh restarts paging from page 1 before reloading.
@@ -86,9 +91,10 @@ class HomeOthersFragment : BaseFragment() {
                     )
 
 
-            rvOthers.adapter = adapter
-            srlRoot.finishRefresh()
-            srlRoot.setOnLoadMoreListener {
+            // The view may be gone by the time the answer arrives.
+            rvOthers?.adapter = adapter
+            srlRoot?.finishRefresh()
+            srlRoot?.setOnLoadMoreListener {
                 // page and maxPage hold the p and max_p values from the last response. Once page
                 // exceeds maxPage, a toast says there is no more and the load-more spinner is
                 // stopped.
@@ -102,7 +108,7 @@ class HomeOthersFragment : BaseFragment() {
                         maxPage = max_p
                         // Appends to the adapter's current data rather than replacing it.
                         adapter?.addData(data)
-                        srlRoot.finishLoadMore()
+                        srlRoot?.finishLoadMore()
                     }
 
 
@@ -130,14 +136,11 @@ class HomeOthersFragment : BaseFragment() {
                 .setText(R.id.desc, (item.type + " · " + unit).trim())
             ImageUtils.loadImage(helper.getView(R.id.icon_img), item.icon)
 
-            // Tags are written to bq1 to bq3 by position, only for 1 to 3 entries, so the index
-            // stays in range.
-            if (item.biaoqian.size in 1..3) {
-                val tl = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
-                item.biaoqian.forEachIndexed { index, st ->
-                    helper.setText(tl[index], st)
-                }
-
+            // The first three tags are written to bq1 to bq3 by position; a slot with no tag is
+            // emptied, so a recycled row keeps none of the last item's tags.
+            val tl = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
+            tl.forEachIndexed { index, id ->
+                helper.setText(id, item.biaoqian.getOrNull(index))
             }
             helper.getView<LinearLayout>(R.id.game_one).setOnClickListener {
                 AppUtils.openGame(context,item.id)
@@ -152,15 +155,15 @@ class HomeOthersFragment : BaseFragment() {
                     x.visibility=View.VISIBLE
                     img.visibility=View.GONE
 
-                    // the player is set up again only outside states 5, 6 and 7
-                    when (x.state) {
-                        5, 6, 7 -> {
+                    // The video URL goes through the app's proxy. context!! and proxy!!
+                    // throw if either is null.
+                    val proxy = MyApplication.getProxy(context!!)
+                    val proxyUrl = proxy!!.getProxyUrl(item.video_list.video)
+                    // the player is set up again unless it is in state 5, 6 or 7 with this video
+                    when {
+                        x.state in 5..7 && x.jzDataSource?.containsTheUrl(proxyUrl) == true -> {
                         }
                         else -> {
-                            // The video URL goes through the app's proxy. context!! and proxy!!
-                            // throw if either is null.
-                            val proxy = MyApplication.getProxy(context!!)
-                            val proxyUrl = proxy!!.getProxyUrl(item.video_list.video)
                             x.setUp(proxyUrl, "", 0)
                              ImageUtils.loadImage(x.posterImageView, item.video_list.image)
                             // Sizes the player at 16:9.

@@ -76,13 +76,17 @@ class HomeOthersFragment2 : BaseFragment() {
 
             items = this
             adapter = HomeGameAdapter(R.layout.item_home_recom_game_new2, items)
-            rvOthers.adapter = adapter
+            // The view may be gone by the time the answer arrives.
+            rvOthers?.adapter = adapter
         }
             srlRoot.finishRefresh()
     }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+            // Each view loads again in onResume, with a layout manager of its own.
+            items = arrayListOf()
+            layoutManager = XLinearLayoutManager(context)
             srlRoot.setOnRefreshListener {
                 loadData()
             }
@@ -105,12 +109,9 @@ class HomeOthersFragment2 : BaseFragment() {
                 helper.setText(R.id.desc, "${item.type} · $result".trim())
             ImageUtils.load(helper.getView(R.id.icon_img), item.icon)
                 val bqs = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
-                val size1 = item.biaoqian.size
-
-                if (size1 in 1..3) {
-                    for (i in 0 until item.biaoqian.size) {
-                        helper.setText(bqs[i],item.biaoqian[i])
-                    }
+                // A slot with no tag is emptied, so a recycled row keeps none of the last item's tags.
+                for (i in bqs.indices) {
+                    helper.setText(bqs[i], item.biaoqian.getOrNull(i))
                 }
                 helper.getView<LinearLayout>(R.id.game_one)
                     .setOnClickListener(object : View.OnClickListener{
@@ -122,7 +123,8 @@ class HomeOthersFragment2 : BaseFragment() {
                 val realURL: String = proxy!!.getProxyUrl(item.video)
                 //根据状态Jzvd初始化
                 val jz = helper.getView<JzvdStdVolumeOpen>(R.id.jzvideo_home)
-                if (jz.state == 5 || jz.state == 6 || jz.state == 7) {
+                // Kept only while it plays, pauses or has finished this same video.
+                if ((jz.state == 5 || jz.state == 6 || jz.state == 7) && jz.jzDataSource?.containsTheUrl(realURL) == true) {
                 } else{
                     jz.setUp(
                         realURL, "", 0

@@ -326,8 +326,7 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
                     0 -> {
 
                         // 横幅
-                        // 拿到横幅控件（只初始化一次）
-                        if (banner == null){
+                        // 每次绑定都用这一行的 slide 配置当前的横幅控件（视图重建或刷新后也是）
                              banner = holder.getView(R.id.banner)
                             val pager = banner!!
 
@@ -351,7 +350,6 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
                                 .r(b.slide)
 
                             pager.r0(BannerPageTransformer())
-                        }
 
 
 
@@ -405,8 +403,10 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
                     val recycler = holder.getView<MyRecyclerView>(R.id.tuijian_recycler)
                     // Cleared for the same reason as in setupRecyclerView: the PagerSnapHelper
                     // below would not attach to a rebound row that still has the previous helper's
-                    // fling listener.
+                    // fling listener. The last bind's scroll listeners go too, so each scroll is
+                    // handled once.
                     recycler.onFlingListener = null
+                    recycler.clearOnScrollListeners()
                     val gsh=PagerSnapHelper()
 
                     gsh.attachToRecyclerView(recycler)
@@ -611,13 +611,10 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
             holder.setText(R.id.desc, "${b.point}分    ${b.type}")
 
             // 4) 三个标签
-            val size = b.biaoqian.size
-            // Tag text is written only for 1 to 3 tags. With none, or more than three, the three
-            // tag views are left untouched.
-            if (size in 1..3) {
-                val ids = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
-                for (i in 0 until size) holder.setText(ids[i], b.biaoqian[i])
-            }
+            // The first three tags are written; a slot with no tag is emptied, so a recycled page
+            // keeps none of the last item's tags.
+            val ids = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
+            for (i in ids.indices) holder.setText(ids[i], b.biaoqian.getOrNull(i))
 
             // 5) 点击进详情
             holder.getView<LinearLayout>(R.id.linear_game).setOnClickListener {

@@ -128,7 +128,8 @@ class KefuWebFragment : BaseFragment() {
                     return true
                 }
                 return try {
-                    if (url.startsWith("http")) {
+                    // Only the service's own host loads here, beside the ServiceH5 bridge; any other page opens in the browser.
+                    if (url.startsWith("http") && Uri.parse(url).host == Uri.parse(com.tellerel.core.network.Http.base).host) {
                         val extraHeaders: MutableMap<String, String> = HashMap()
                         extraHeaders["Referer"] = RefererProvider.getReferer()
                         view.loadUrl(url, extraHeaders)

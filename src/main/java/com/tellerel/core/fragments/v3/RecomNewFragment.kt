@@ -28,12 +28,13 @@ class RecomNewFragment : BaseFragment() {
     // spinner, so a pull-to-refresh shows only the latest response and does not append to it.
     private fun loadRecommend() {
         AuthRepository.GameRepository.fetchHomeBeans {
-            srlRoot.isRefreshing = false
+            // The view may be gone by the time the answer arrives.
+            srlRoot?.isRefreshing = false
 
-            rvRecomNew.layoutManager =
+            rvRecomNew?.layoutManager =
                 XLinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-            rvRecomNew.adapter = KaiFuAdapter(
+            rvRecomNew?.adapter = KaiFuAdapter(
                 R.layout.item_kaifu_list,
                 kaifu.list
             )
