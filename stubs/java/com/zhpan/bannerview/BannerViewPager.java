@@ -1,7 +1,5 @@
 // Stand-in for BannerViewPager 3.1 (com.zhpan.bannerview): a FrameLayout hosting a ViewPager2 that turns to the next page
-// every interval while started. Methods keep the short names the first-commit code calls (A0 stopLoop, z0 startLoop,
-// j0 setLifecycleRegistry, m0 setOnPageClickListener, R setAdapter, i0 setInterval, o0 setPageMargin, p0 setRevealWidth,
-// r create, r0 setPageTransformer).
+// every interval while started.
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -12,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
@@ -47,77 +44,69 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** stopLoop */
-    public void A0() {
+    public void stopLoop() {
         looping = false;
         removeCallbacks(next);
     }
 
-    /** startLoop */
-    public void z0() {
+    public void startLoop() {
         if (looping || adapter == null || adapter.getItemCount() < 2) return;
         looping = true;
         postDelayed(next, interval);
     }
 
-    /** setLifecycleRegistry: loops while the owner is resumed. */
-    public BannerViewPager<T, VH> j0(Lifecycle lifecycle) {
+    /** Loops while the owner is resumed. */
+    public BannerViewPager<T, VH> setLifecycleRegistry(Lifecycle lifecycle) {
         lifecycle.addObserver(this);
         return this;
     }
 
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_RESUME) z0();
-        else if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_DESTROY) A0();
+        if (event == Lifecycle.Event.ON_RESUME) startLoop();
+        else if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_DESTROY) stopLoop();
     }
 
-    /** setOnPageClickListener */
-    public BannerViewPager<T, VH> m0(OnPageClickListener listener) {
+    public BannerViewPager<T, VH> setOnPageClickListener(OnPageClickListener listener) {
         clickListener = listener;
         if (adapter != null) adapter.pageClickListener = listener;
         return this;
     }
 
-    /** setAdapter */
-    public BannerViewPager<T, VH> R(BaseBannerAdapter<T, VH> adapter) {
+    public BannerViewPager<T, VH> setAdapter(BaseBannerAdapter<T, VH> adapter) {
         this.adapter = adapter;
         adapter.pageClickListener = clickListener;
         return this;
     }
 
-    /** setInterval (ms) */
-    public BannerViewPager<T, VH> i0(int interval) {
+    /** In ms. */
+    public BannerViewPager<T, VH> setInterval(int interval) {
         this.interval = interval;
         return this;
     }
 
-    /** setPageMargin (px) */
-    public BannerViewPager<T, VH> o0(int margin) {
+    /** In px. */
+    public BannerViewPager<T, VH> setPageMargin(int margin) {
         pageMargin = margin;
         applyTransformer();
         return this;
     }
 
-    /** setRevealWidth (px): how much of the neighbouring pages shows on each side */
-    public BannerViewPager<T, VH> p0(int revealWidth) {
-        RecyclerView rv = (RecyclerView) pager.getChildAt(0);
-        rv.setPadding(revealWidth, 0, revealWidth, 0);
-        rv.setClipToPadding(revealWidth == 0);
+    /** Only the normal style (0: one page fills the pager) is drawn, the one the app asks for. */
+    public BannerViewPager<T, VH> setPageStyle(int pageStyle) {
         return this;
     }
 
-    /** create: shows the pages and starts looping */
-    public void r(List<? extends T> data) {
+    /** Shows the pages and starts looping. */
+    public void create(List<? extends T> data) {
         if (adapter == null) throw new IllegalStateException("You must set adapter for BannerViewPager");
         adapter.setData(data);
         if (pager.getAdapter() != adapter) pager.setAdapter(adapter);
-        A0();
-        z0();
+        stopLoop();
+        startLoop();
     }
 
-    /** setPageTransformer */
-    public BannerViewPager<T, VH> r0(ViewPager2.PageTransformer transformer) {
+    public BannerViewPager<T, VH> setPageTransformer(ViewPager2.PageTransformer transformer) {
         this.transformer = transformer;
         applyTransformer();
         return this;
@@ -133,12 +122,12 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        z0();
+        startLoop();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        A0();
+        stopLoop();
         super.onDetachedFromWindow();
     }
 }

@@ -17,7 +17,7 @@ import com.tellerel.core.databinding.TryGameItemBinding
 import com.tellerel.core.http.bean.TryGameData
 import com.tellerel.core.uis.QQStepView
 import com.tellerel.core.utils.MyRecyclerView.XLinearLayoutManager
-import org.jetbrains.anko.c0
+import org.jetbrains.anko.textColorResource
 
 /**
  * 试玩任务
@@ -81,7 +81,7 @@ class TryGameActivity : Activity() {
                     holder.getView<TextView>(R.id.getTry).setBackgroundResource(R.drawable.bg_ovechers_jianbian)
                     holder.getView<TextView>(R.id.getTry).isClickable = true
                     holder.setText(R.id.getTry, "领任务")
-                    c0.I(holder.getView<TextView>(R.id.getTry), R.color.white)
+                    holder.getView<TextView>(R.id.getTry).textColorResource = R.color.white
                 }
 
                 1 -> {
@@ -89,7 +89,7 @@ class TryGameActivity : Activity() {
                         .setBackgroundResource(R.drawable.bg_ovechers_jianbian_gray)
                     holder.getView<TextView>(R.id.getTry).isClickable = false
                     holder.setText(R.id.getTry, "进行中")
-                    c0.I(holder.getView<TextView>(R.id.getTry), R.color.white)
+                    holder.getView<TextView>(R.id.getTry).textColorResource = R.color.white
                 }
 
                 2 -> {
@@ -97,7 +97,7 @@ class TryGameActivity : Activity() {
                         .setBackgroundResource(R.drawable.bg_ovechers_jianbian)
                     holder.getView<TextView>(R.id.getTry).isClickable = true
                     holder.setText(R.id.getTry, "领奖励")
-                    c0.I(holder.getView<TextView>(R.id.getTry), R.color.white)
+                    holder.getView<TextView>(R.id.getTry).textColorResource = R.color.white
                 }
 
                 3 -> {
@@ -105,7 +105,7 @@ class TryGameActivity : Activity() {
                         .setBackgroundResource(R.drawable.bg_ovechers_jianbian_gray)
                     holder.getView<TextView>(R.id.getTry).isClickable = false
                     holder.setText(R.id.getTry, "已完成")
-                    c0.I(holder.getView<TextView>(R.id.getTry), R.color.white)
+                    holder.getView<TextView>(R.id.getTry).textColorResource = R.color.white
                 }
 
                 else -> {
@@ -113,7 +113,7 @@ class TryGameActivity : Activity() {
                         .setBackgroundResource(R.drawable.bg_ovechers_jianbian_gray)
                     holder.getView<TextView>(R.id.getTry).isClickable = false
                     holder.setText(R.id.getTry, "已领完")
-                    c0.I(holder.getView<TextView>(R.id.getTry), R.color.white)
+                    holder.getView<TextView>(R.id.getTry).textColorResource = R.color.white
                 }
             }
         }

@@ -246,7 +246,7 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
         }
 
         if (v.getId() == R.id.back) {
-            // Re-arms the start gate before K, so the next poster or start click is accepted.
+            // Re-arms the start gate before releaseAllVideos, so the next poster or start click is accepted.
             readyToStart = true;
             cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
             Jzvd.releaseAllVideos();

@@ -67,7 +67,7 @@ class HomeRecomNewFragment : BaseFragment()
 
     override fun onDestroy() {
         super.onDestroy()
-        banner?.A0()
+        banner?.stopLoop()
     }
 
     override fun onPause() {
@@ -87,12 +87,12 @@ class HomeRecomNewFragment : BaseFragment()
         Jzvd.FULLSCREEN_ORIENTATION = 1
         Jzvd.goOnPlayOnResume()
 
-        banner?.z0()
+        banner?.startLoop()
     }
 
     override fun onStop() {
         super.onStop()
-        banner?.A0()
+        banner?.stopLoop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -332,8 +332,8 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
 
 
                             // 绑定生命周期、点击事件、适配器与轮播参数
-                            pager.j0(this@HomeRecomNewFragment.lifecycle)
-                                .m0(object : BannerViewPager.OnPageClickListener{
+                            pager.setLifecycleRegistry(this@HomeRecomNewFragment.lifecycle)
+                                .setOnPageClickListener(object : BannerViewPager.OnPageClickListener{
                                     override fun onPageClick(i1: Int) {
                                         AppUtils.openGameDetail(
                                             context,
@@ -343,13 +343,13 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
                                     }
 
                                 })
-                                .R(BannerHolderCreator())
-                                .i0(5000)
-                                .o0(0)
-                                .p0(0)
-                                .r(b.slide)
+                                .setAdapter(BannerHolderCreator())
+                                .setInterval(5000)
+                                .setPageMargin(0)
+                                .setPageStyle(0)
+                                .create(b.slide)
 
-                            pager.r0(BannerPageTransformer())
+                            pager.setPageTransformer(BannerPageTransformer())
 
 
 
