@@ -2,6 +2,7 @@ package com.tellerel.core.activities
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.VectorDrawable
@@ -510,12 +511,12 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
         super.onPause()
         Jzvd.releaseAllVideos()
         Jzvd.goOnPlayOnPause()
-        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
     override fun onResume() {
         super.onResume()
         Jzvd.goOnPlayOnResume()
-        Jzvd.FULLSCREEN_ORIENTATION = 0
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         // Restored again so that download progress changed while the activity was away is picked
         // up before the state check.
         OkDownload.restore(DownloadManager.getInstance().all)

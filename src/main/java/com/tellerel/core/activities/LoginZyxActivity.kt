@@ -261,8 +261,7 @@ class LoginZyxActivity : AppCompatActivity() {
 
         binding.icldPhLogin.tvGetCode.setOnClickListener {
             val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(binding.icldPhLogin.tvGetCode.windowToken, 2)
+            imm.hideSoftInputFromWindow(binding.icldPhLogin.tvGetCode.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
             val phone = binding.icldPhLogin.etPhone.text.toString().trim()
             // The captcha is only shown once a number is present, since a successful captcha

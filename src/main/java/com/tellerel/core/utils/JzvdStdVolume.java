@@ -1,6 +1,7 @@
 package com.tellerel.core.utils;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
@@ -92,7 +94,7 @@ public class JzvdStdVolume extends JzvdStd {
             public void run() {
                 // state is read when the posted task runs, not when dissmissControlView returns, so a change made by
                 // super.dissmissControlView is seen.
-                if (JzvdStdVolume.this.state == 5 || JzvdStdVolume.this.state == 6) {
+                if (JzvdStdVolume.this.state == STATE_PLAYING || JzvdStdVolume.this.state == STATE_PAUSE) {
                     JzvdStdVolume.this.startProgressTimer();
                 }
             }
@@ -125,8 +127,8 @@ public class JzvdStdVolume extends JzvdStd {
 
     @Override
     public void setSystemTimeAndBattery() {
-        // When screen is 1 the base setSystemTimeAndBattery is skipped entirely and only batteryTimeLayout is hidden.
-        if (screen == 1) {
+        // In full screen the base setSystemTimeAndBattery is skipped entirely and only batteryTimeLayout is hidden.
+        if (screen == SCREEN_FULLSCREEN) {
             batteryTimeLayout.setVisibility(GONE);
         } else {
             super.setSystemTimeAndBattery();
@@ -152,8 +154,8 @@ public class JzvdStdVolume extends JzvdStd {
     protected void dispatchDraw(Canvas canvas) {
 
         // skip
-        if (screen == 1) {
-            // When screen is 1 the children are drawn unclipped and no draw filter is set.
+        if (screen == SCREEN_FULLSCREEN) {
+            // In full screen the children are drawn unclipped and no draw filter is set.
             super.dispatchDraw(canvas);
             return;
         }
@@ -217,15 +219,15 @@ public class JzvdStdVolume extends JzvdStd {
     @Override
     public void gotoFullscreen() {
         super.gotoFullscreen();
-        // gotoFullscreen passes 0 while gotoNormalCompletion and gotoNormalScreen pass 1 to this same call; keep the values paired.
-        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 0);
+        // gotoFullscreen turns to landscape while gotoNormalCompletion and gotoNormalScreen turn back to portrait; keep the values paired.
+        JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
     public void gotoNormalCompletion() {
         super.gotoNormalCompletion();
 
-        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
+        JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         refreshRecyclerAndRelease();
     }
@@ -234,7 +236,7 @@ public class JzvdStdVolume extends JzvdStd {
     public void gotoNormalScreen() {
         super.gotoNormalScreen();
 
-        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
+        JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         refreshRecyclerAndRelease();
     }
@@ -276,9 +278,9 @@ public class JzvdStdVolume extends JzvdStd {
     @Override
     public void onPrepared() {
         super.onPrepared();
-        // When screen is 1 sound is always full, ignoring volumeOn without clearing it. Otherwise the
+        // In full screen sound is always full, ignoring volumeOn without clearing it. Otherwise the
         // stored choice applies, which is muted until the button is first pressed.
-        if (screen == 1) {
+        if (screen == SCREEN_FULLSCREEN) {
             mediaInterface.setVolume(1f, 1f);
             volumeImage.setImageResource(R.drawable.ic_volume_open);
         } else {

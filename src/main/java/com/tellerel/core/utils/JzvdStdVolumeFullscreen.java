@@ -1,6 +1,7 @@
 package com.tellerel.core.utils;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,6 +17,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
@@ -49,10 +52,10 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     }
 
     // enter fullscreen
-    public static void startFullscreen(Context context, Class jvdClass, cn.jzvd.JZDataSource jzDataSource) {
+    public static void startFullscreen(Context context, Class jvdClass, JZDataSource jzDataSource) {
         // Runs before the try, so it takes effect even if creating the view then fails.
-        cn.jzvd.JZUtils.setRequestedOrientation(context, Jzvd.FULLSCREEN_ORIENTATION);
-        ViewGroup vp = (ViewGroup) cn.jzvd.JZUtils.scanForActivity(context).getWindow().getDecorView();
+        JZUtils.setRequestedOrientation(context, Jzvd.FULLSCREEN_ORIENTATION);
+        ViewGroup vp = (ViewGroup) JZUtils.scanForActivity(context).getWindow().getDecorView();
 
         try {
             // jvdClass must be a Jzvd subclass with a public constructor taking only a Context.
@@ -64,7 +67,7 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
             // MATCH_PARENT both ways, so the player covers the whole decor view.
             vp.addView(jzdVideo, lp);
             // If setUp or startVideo throws, the view stays added and the error is only printed.
-            jzdVideo.setUp(jzDataSource, 1);
+            jzdVideo.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN);
             jzdVideo.startVideo();
         } catch (InstantiationException e) {
             e.printStackTrace();
@@ -74,8 +77,8 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     }
 
     public static void startFullscreenWithUrl(Context context, Class jvdClass, String url, String title) {
-        // Wraps url and title in cn.jzvd.JZDataSource and delegates to startFullscreen.
-        cn.jzvd.JZDataSource jzDataSource = new cn.jzvd.JZDataSource(url, title);
+        // Wraps url and title in JZDataSource and delegates to startFullscreen.
+        JZDataSource jzDataSource = new JZDataSource(url, title);
         startFullscreen(context, jvdClass, jzDataSource);
     }
 
@@ -112,7 +115,7 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
             @Override
             public void run() {
                 // state is read when the posted task runs, not when dissmissControlView returns.
-                if (JzvdStdVolumeFullscreen.this.state == 5 || JzvdStdVolumeFullscreen.this.state == 6) {
+                if (JzvdStdVolumeFullscreen.this.state == STATE_PLAYING || JzvdStdVolumeFullscreen.this.state == STATE_PAUSE) {
                     JzvdStdVolumeFullscreen.this.startProgressTimer();
                 }
             }
@@ -150,8 +153,8 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
 
     @Override
     public void setSystemTimeAndBattery() {
-        // When screen is 1 the base setSystemTimeAndBattery is skipped and only batteryTimeLayout is hidden.
-        if (screen == 1) {
+        // In full screen the base setSystemTimeAndBattery is skipped and only batteryTimeLayout is hidden.
+        if (screen == SCREEN_FULLSCREEN) {
             batteryTimeLayout.setVisibility(GONE);
         } else {
             super.setSystemTimeAndBattery();
@@ -176,8 +179,8 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     protected void dispatchDraw(Canvas canvas) {
 
         // skip
-        if (screen == 1) {
-            // When screen is 1 the children are drawn unclipped and no draw filter is set.
+        if (screen == SCREEN_FULLSCREEN) {
+            // In full screen the children are drawn unclipped and no draw filter is set.
             super.dispatchDraw(canvas);
             return;
         }
@@ -240,15 +243,15 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
             if (readyToStart) {
                 readyToStart = !readyToStart;
                 gotoFullscreen();
-                // gotoFullscreen() already makes this same call with 0, so it runs twice per accepted click.
-                cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 0);
+                // gotoFullscreen() already makes this same call with landscape, so it runs twice per accepted click.
+                JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
 
         if (v.getId() == R.id.back) {
             // Re-arms the start gate before releaseAllVideos, so the next poster or start click is accepted.
             readyToStart = true;
-            cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
+            JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             Jzvd.releaseAllVideos();
         }
     }
@@ -256,15 +259,15 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     @Override
     public void gotoFullscreen() {
         super.gotoFullscreen();
-        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 0);
+        JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
     public void gotoNormalCompletion() {
         super.gotoNormalCompletion();
-        // gotoNormalCompletion and gotoNormalScreen also re-arm the start gate, pairing with the 1 passed below.
+        // gotoNormalCompletion and gotoNormalScreen also re-arm the start gate, pairing with the portrait passed below.
         readyToStart = true;
-        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
+        JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         refreshRecyclerView();
     }
 
@@ -272,7 +275,7 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     public void gotoNormalScreen() {
         super.gotoNormalScreen();
         readyToStart = true;
-        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
+        JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         refreshRecyclerView();
     }
 
@@ -313,9 +316,9 @@ public class JzvdStdVolumeFullscreen extends JzvdStd {
     @Override
     public void onPrepared() {
         super.onPrepared();
-        // When screen is 1 sound is full, ignoring volumeOn without clearing it. Otherwise it stays
+        // In full screen sound is full, ignoring volumeOn without clearing it. Otherwise it stays
         // muted until the button is pressed.
-        if (screen == 1) {
+        if (screen == SCREEN_FULLSCREEN) {
             mediaInterface.setVolume(1f, 1f);
             volumeImage.setImageResource(R.drawable.ic_volume_open);
         } else {

@@ -1,6 +1,7 @@
 package com.tellerel.core.utils;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
@@ -91,7 +93,7 @@ public class JzvdStdVolumeOpen extends JzvdStd {
             @Override
             public void run() {
                 // state is read when the posted task runs, not when dissmissControlView returns.
-                if (JzvdStdVolumeOpen.this.state == 5 || JzvdStdVolumeOpen.this.state == 6) {
+                if (JzvdStdVolumeOpen.this.state == STATE_PLAYING || JzvdStdVolumeOpen.this.state == STATE_PAUSE) {
                     JzvdStdVolumeOpen.this.startProgressTimer();
                 }
             }
@@ -123,8 +125,8 @@ public class JzvdStdVolumeOpen extends JzvdStd {
 
     @Override
     public void setSystemTimeAndBattery() {
-        // When screen is 1 the base setSystemTimeAndBattery is skipped and only batteryTimeLayout is hidden.
-        if (screen == 1) {
+        // In full screen the base setSystemTimeAndBattery is skipped and only batteryTimeLayout is hidden.
+        if (screen == SCREEN_FULLSCREEN) {
             batteryTimeLayout.setVisibility(GONE);
         } else {
             super.setSystemTimeAndBattery();
@@ -149,8 +151,8 @@ public class JzvdStdVolumeOpen extends JzvdStd {
     protected void dispatchDraw(Canvas canvas) {
 
         // skip
-        if (screen == 1) {
-            // When screen is 1 the children are drawn unclipped and no draw filter is set.
+        if (screen == SCREEN_FULLSCREEN) {
+            // In full screen the children are drawn unclipped and no draw filter is set.
             super.dispatchDraw(canvas);
             return;
         }
@@ -215,14 +217,14 @@ public class JzvdStdVolumeOpen extends JzvdStd {
     @Override
     public void gotoFullscreen() {
         super.gotoFullscreen();
-        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 0);
+        JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
     public void gotoNormalCompletion() {
         super.gotoNormalCompletion();
 
-        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
+        JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         refreshRecyclerAndRelease();
     }
@@ -231,7 +233,7 @@ public class JzvdStdVolumeOpen extends JzvdStd {
     public void gotoNormalScreen() {
         super.gotoNormalScreen();
 
-        cn.jzvd.JZUtils.setRequestedOrientation(jzvdContext, 1);
+        JZUtils.setRequestedOrientation(jzvdContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         refreshRecyclerAndRelease();
     }
@@ -275,8 +277,8 @@ public class JzvdStdVolumeOpen extends JzvdStd {
     @Override
     public void onPrepared() {
         super.onPrepared();
-        if (screen == 1) {
-            // When screen is 1 sound is full at 1, ignoring muted without clearing it. Otherwise the
+        if (screen == SCREEN_FULLSCREEN) {
+            // In full screen sound is full at 1, ignoring muted without clearing it. Otherwise the
             // level is 0.5, or 0 while muted.
             mediaInterface.setVolume(1f, 1f);
             volumeImage.setImageResource(R.drawable.ic_volume_open);

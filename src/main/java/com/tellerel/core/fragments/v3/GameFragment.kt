@@ -1,6 +1,7 @@
 package com.tellerel.core.fragments.v3
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -101,14 +102,14 @@ class GameFragment : BaseFragment(), ResultCallback {
                         .getProxyUrl(vl.video)
                     // This return leaves convert entirely, so the poster and 16:9 ratio below are
                     // not set again for a holder already in one of these states with this video.
-                    if ((currentState == 5 || currentState == 6 || currentState == 7) && jzvideoHome.jzDataSource?.containsTheUrl(proxyUrl) == true) {
+                    if ((currentState == Jzvd.STATE_PLAYING || currentState == Jzvd.STATE_PAUSE || currentState == Jzvd.STATE_AUTO_COMPLETE) && jzvideoHome.jzDataSource?.containsTheUrl(proxyUrl) == true) {
                         // 正在播放、暂停或播放完成时，不重新设置视频
                         return
                     }
                     jzvideoHome.setUp(
                         proxyUrl,
                         "",
-                        0
+                        Jzvd.SCREEN_NORMAL
                     )
                     ImageUtils.loadImage(jzvideoHome.posterImageView, vl.image)
                     jzvideoHome.widthRatio = 16
@@ -202,14 +203,14 @@ class GameFragment : BaseFragment(), ResultCallback {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // Playback is released rather than paused whenever the fragment leaves the foreground.
         Jzvd.releaseAllVideos()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         Jzvd.goOnPlayOnResume()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?

@@ -1,5 +1,6 @@
 package com.tellerel.core.fragments.v3
 
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,13 +38,13 @@ class HomeOthersFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         Jzvd.releaseAllVideos()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         Jzvd.goOnPlayOnResume()
         // The first load happens here, not in onViewCreated. Resuming with data already present
         // does not fetch again.
@@ -159,12 +160,12 @@ class HomeOthersFragment : BaseFragment() {
                     // throw if either is null.
                     val proxy = MyApplication.getProxy(context!!)
                     val proxyUrl = proxy!!.getProxyUrl(item.video_list.video)
-                    // the player is set up again unless it is in state 5, 6 or 7 with this video
+                    // the player is set up again unless it is playing, paused or finished with this video
                     when {
-                        x.state in 5..7 && x.jzDataSource?.containsTheUrl(proxyUrl) == true -> {
+                        x.state in Jzvd.STATE_PLAYING..Jzvd.STATE_AUTO_COMPLETE && x.jzDataSource?.containsTheUrl(proxyUrl) == true -> {
                         }
                         else -> {
-                            x.setUp(proxyUrl, "", 0)
+                            x.setUp(proxyUrl, "", Jzvd.SCREEN_NORMAL)
                              ImageUtils.loadImage(x.posterImageView, item.video_list.image)
                             // Sizes the player at 16:9.
                             x.widthRatio=16

@@ -1,5 +1,6 @@
 package com.tellerel.core.fragments.v3
 
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,13 +56,13 @@ class HomeOthersFragment2 : BaseFragment() {
 
         override fun onPause() {
         super.onPause()
-            Jzvd.FULLSCREEN_ORIENTATION = 1
+            Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             Jzvd.releaseAllVideos()
     }
 
         override fun onResume() {
         super.onResume()
-            Jzvd.FULLSCREEN_ORIENTATION = 1
+            Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             Jzvd.goOnPlayOnResume()
 
             if (items.isEmpty()) {
@@ -124,10 +125,10 @@ class HomeOthersFragment2 : BaseFragment() {
                 //根据状态Jzvd初始化
                 val jz = helper.getView<JzvdStdVolumeOpen>(R.id.jzvideo_home)
                 // Kept only while it plays, pauses or has finished this same video.
-                if ((jz.state == 5 || jz.state == 6 || jz.state == 7) && jz.jzDataSource?.containsTheUrl(realURL) == true) {
+                if ((jz.state == Jzvd.STATE_PLAYING || jz.state == Jzvd.STATE_PAUSE || jz.state == Jzvd.STATE_AUTO_COMPLETE) && jz.jzDataSource?.containsTheUrl(realURL) == true) {
                 } else{
                     jz.setUp(
-                        realURL, "", 0
+                        realURL, "", Jzvd.SCREEN_NORMAL
                     )
                     ImageUtils.load(
                         jz.posterImageView,

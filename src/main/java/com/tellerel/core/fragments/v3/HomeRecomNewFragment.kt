@@ -1,5 +1,6 @@
 package com.tellerel.core.fragments.v3
 
+import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.Gravity
@@ -73,7 +74,7 @@ class HomeRecomNewFragment : BaseFragment()
     override fun onPause() {
         super.onPause()
 
-        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         Jzvd.releaseAllVideos()
 
 
@@ -84,7 +85,7 @@ class HomeRecomNewFragment : BaseFragment()
 
     override fun onResume() {
         super.onResume()
-        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         Jzvd.goOnPlayOnResume()
 
         banner?.startLoop()
@@ -597,7 +598,7 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
             val cover    = b.image
 
             val player: JzvdStdVolume = holder.getView(R.id.jzvideo_home)
-            player.setUp(videoUrl, "", 0)
+            player.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL)
             // 封面图
             ImageUtils.load(player.posterImageView, cover)
             // Sets a 16:9 aspect ratio.
