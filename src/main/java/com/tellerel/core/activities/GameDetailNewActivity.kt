@@ -68,7 +68,7 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
      * object itself.
      */
     val self = this
-    var RadiuImageView: RadiuImageView? = null
+    var iconImage: RadiuImageView? = null
     var gameTitle: String = ""
     var collectId: String = ""
     var collect: String = ""
@@ -191,7 +191,7 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
             this@GameDetailNewActivity.icon = item.icon
             tvGameName?.text = item.name
             gameTitle = item.name
-            Glide.with(self).load(item.icon).into(RadiuImageView!!)
+            Glide.with(self).load(item.icon).into(iconImage!!)
             val txtList = arrayOf(tag1,tag2,tag3)
             // Tags are written only when there are 1 to 3 of them, and index i maps to tag1..tag3;
             // an empty list or 4 or more tags leaves all three views untouched.
@@ -475,7 +475,7 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
         tvTitle=findViewById(R.id.tvTitle)
         toolbar=findViewById(R.id.toolbar)
         tvContent=findViewById(R.id.content)
-        RadiuImageView=findViewById(R.id.icon_img)
+        iconImage=findViewById(R.id.icon_img)
         info=findViewById(R.id.desc)
         tag2=findViewById(R.id.bq2)
         tag1=findViewById(R.id.bq1)
@@ -525,12 +525,11 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
             }
 
             override fun onFinish() {
-                var reNameGame:MutableList<Game>
-                reNameGame=LitePal.where("aurl = ?", aurl).find(Game::class.java)
+                val games = LitePal.where("aurl = ?", aurl).find(Game::class.java)
                 var isInstalled = false
-                if(!reNameGame.isNullOrEmpty()) {
+                if(!games.isNullOrEmpty()) {
                     try {
-                        packageManager.getPackageInfo(reNameGame[0].packageName, 0)
+                        packageManager.getPackageInfo(games[0].packageName, 0)
                         downloadButton?.setCurrentText("打开")
                         isInstalled = true
                     } catch (e: java.lang.Exception) {

@@ -143,7 +143,7 @@ class PhoneLoginActivity : AppCompatActivity() {
 
             LoginApi.phoneLogin(username,showPasswordGroup,password,sessionId,code,""){
                 val androidID = Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
-                GameRepository.reportDevice(readMetaValue("UMENG_CHANNEL").toString(),packageName, UserSession.uid,androidID) { }
+                GameRepository.reportDevice(readMetaValue("UMENG_CHANNEL"),packageName, UserSession.uid,androidID) { }
                 finish()
             }
         }

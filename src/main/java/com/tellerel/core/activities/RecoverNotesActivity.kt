@@ -26,7 +26,7 @@ class RecoverNotesActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        val idList: ArrayList<Fragment> = arrayListOf(
+        val fragmentList: ArrayList<Fragment> = arrayListOf(
             PendingFragment(),
             RedeemedFragment(),
             ExpiredFragment()
@@ -34,7 +34,7 @@ class RecoverNotesActivity : AppCompatActivity() {
         )
 
 
-        // Titles pair with idList by index, so both lists must keep the same order and length.
+        // Titles pair with fragmentList by index, so both lists must keep the same order and length.
         val titleList: ArrayList<String> = arrayListOf(
             "待赎回",
             "已赎回",
@@ -43,7 +43,7 @@ class RecoverNotesActivity : AppCompatActivity() {
             )
 
 
-        viewpager_vip.adapter = RecoverPagerAdapter(supportFragmentManager, idList, titleList)
+        viewpager_vip.adapter = RecoverPagerAdapter(supportFragmentManager, fragmentList, titleList)
         // Tabs are built from the pager's adapter, so it must be set before this call.
         tabs_vip?.setupWithViewPager(viewpager_vip)
         // 设置默认打开第一项

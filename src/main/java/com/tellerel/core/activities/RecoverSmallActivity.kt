@@ -174,10 +174,8 @@ class RecoverSmallActivity : AppCompatActivity() {
                 item.user_name
             )
 
-            var time = item.reg_time
-            holder.setText(R.id.reg_time, time)
-            var stateText = "查看"
-            holder.setText(R.id.small_huishou, stateText)
+            holder.setText(R.id.reg_time, item.reg_time)
+            holder.setText(R.id.small_huishou, "查看")
 
         }
     }

@@ -36,10 +36,10 @@ class TodayGameFragment  : BaseFragment(){
         fun loadTodayGames() {
             GameRepository.getTodayGames { it: GameTodayBean ->
                 if (it.code == 1) {
-                    var xlinearLayoutManager2  = XLinearLayoutManager(context)
-                    xlinearLayoutManager2.orientation =  LinearLayoutManager.VERTICAL
+                    val layoutManager = XLinearLayoutManager(context)
+                    layoutManager.orientation =  LinearLayoutManager.VERTICAL
                     // The view may be gone by the time the answer arrives.
-                    view?.findViewById<RecyclerView>(R.id.topGameRv)?.layoutManager = xlinearLayoutManager2
+                    view?.findViewById<RecyclerView>(R.id.topGameRv)?.layoutManager = layoutManager
                     var todayGameAdapter = TodayGameAdapter(R.layout.item_game_today, it.data)
                     view?.findViewById<RecyclerView>(R.id.topGameRv)?.adapter = todayGameAdapter
                 } else {
@@ -121,10 +121,10 @@ class TodayGameFragment  : BaseFragment(){
                 helper.setText(R.id.shoufaTime, item.title)
                 // Each nested list gets its own layout manager, since one layout manager cannot be
                 // attached to two RecyclerViews.
-                var xlinearLayoutManager2  = XLinearLayoutManager(context)
-                xlinearLayoutManager2.orientation =  LinearLayoutManager.VERTICAL
+                val layoutManager = XLinearLayoutManager(context)
+                layoutManager.orientation =  LinearLayoutManager.VERTICAL
 
-                helper.getView<RecyclerView>(R.id.gameContentRv).layoutManager = xlinearLayoutManager2
+                helper.getView<RecyclerView>(R.id.gameContentRv).layoutManager = layoutManager
                 var gameListAdapter = GameListAdapter(R.layout.item_game_today_content,item.list)
                 helper.getView<RecyclerView>(R.id.gameContentRv).adapter = gameListAdapter
                 gameListAdapter.setOnItemClickListener { adapter, view, position ->

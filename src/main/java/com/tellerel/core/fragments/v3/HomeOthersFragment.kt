@@ -130,30 +130,29 @@ class HomeOthersFragment : BaseFragment() {
         override fun convert(helper: BaseViewHolder, item: RightData) {
             //匹配最后一对括号内容，允许尾部空格
             val regex = Regex("[（(]([^（）()]*)[）)]\\s*$")
-            val name0 = item.name
-            val match = regex.find(name0)
+            val match = regex.find(item.name)
             val unit = match?.groupValues?.get(1)?.trim() ?: ""
-            helper.setText(R.id.game_name, AppUtils.formatName(name0))
+            helper.setText(R.id.game_name, AppUtils.formatName(item.name))
                 .setText(R.id.desc, (item.type + " · " + unit).trim())
             ImageUtils.loadImage(helper.getView(R.id.icon_img), item.icon)
 
             // The first three tags are written to bq1 to bq3 by position; a slot with no tag is
             // emptied, so a recycled row keeps none of the last item's tags.
-            val tl = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
-            tl.forEachIndexed { index, id ->
+            val tagIds = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
+            tagIds.forEachIndexed { index, id ->
                 helper.setText(id, item.biaoqian.getOrNull(index))
             }
             helper.getView<LinearLayout>(R.id.game_one).setOnClickListener {
                 AppUtils.openGame(context,item.id)
             }
 
-            val x = helper.getView<JzvdStdVolumeOpen>(R.id.jzvideo_home)
+            val player = helper.getView<JzvdStdVolumeOpen>(R.id.jzvideo_home)
             val img=helper.getView<ImageView>(R.id.game_img)
             // The video player is shown only when is_video is 1 and a video URL exists. Otherwise
             // the static image takes its place.
             if(item.video_list.is_video==1){
                 if(!item.video_list.video.isNullOrEmpty()) {//是否轮播视频 and 是否有视频
-                    x.visibility=View.VISIBLE
+                    player.visibility=View.VISIBLE
                     img.visibility=View.GONE
 
                     // The video URL goes through the app's proxy. context!! and proxy!!
@@ -162,24 +161,24 @@ class HomeOthersFragment : BaseFragment() {
                     val proxyUrl = proxy!!.getProxyUrl(item.video_list.video)
                     // the player is set up again unless it is playing, paused or finished with this video
                     when {
-                        x.state in Jzvd.STATE_PLAYING..Jzvd.STATE_AUTO_COMPLETE && x.jzDataSource?.containsTheUrl(proxyUrl) == true -> {
+                        player.state in Jzvd.STATE_PLAYING..Jzvd.STATE_AUTO_COMPLETE && player.jzDataSource?.containsTheUrl(proxyUrl) == true -> {
                         }
                         else -> {
-                            x.setUp(proxyUrl, "", Jzvd.SCREEN_NORMAL)
-                             ImageUtils.loadImage(x.posterImageView, item.video_list.image)
+                            player.setUp(proxyUrl, "", Jzvd.SCREEN_NORMAL)
+                             ImageUtils.loadImage(player.posterImageView, item.video_list.image)
                             // Sizes the player at 16:9.
-                            x.widthRatio=16
-                            x.heightRatio=9
+                            player.widthRatio=16
+                            player.heightRatio=9
                         }
                     }
 
                 }else{//没有视频
-                    x.visibility=View.GONE
+                    player.visibility=View.GONE
                     img.visibility=View.VISIBLE
                     ImageUtils.loadImage(img, item.video_list.image)
                 }
             }else{//没有轮播视频
-                x.visibility=View.GONE
+                player.visibility=View.GONE
                 img.visibility=View.VISIBLE
                 ImageUtils.loadImage(img, item.video_list.image)
             }

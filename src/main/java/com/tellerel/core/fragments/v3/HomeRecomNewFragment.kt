@@ -214,7 +214,7 @@ class HomeRecomNewFragment : BaseFragment()
             null
         )
         gsh.attachToRecyclerView(rv)
-        val k1 = object : RecyclerView.ItemDecoration() {
+        val lastItemInset = object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -245,7 +245,7 @@ class HomeRecomNewFragment : BaseFragment()
             rv.removeItemDecorationAt(0)
         }
 
-        rv.addItemDecoration(k1);
+        rv.addItemDecoration(lastItemInset);
         rv.adapter=listAdapter
         indicator.attachTo(rv)
     }
@@ -335,10 +335,10 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
                             // 绑定生命周期、点击事件、适配器与轮播参数
                             pager.setLifecycleRegistry(this@HomeRecomNewFragment.lifecycle)
                                 .setOnPageClickListener(object : BannerViewPager.OnPageClickListener{
-                                    override fun onPageClick(i1: Int) {
+                                    override fun onPageClick(position: Int) {
                                         AppUtils.openGameDetail(
                                             context,
-                                            b.slide.get(i1).gid
+                                            b.slide.get(position).gid
                                         )
 
                                     }
@@ -359,11 +359,11 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
                     1->{
                         // Each bind sets a new grid and adapter: four columns, one per possible
                         // task entry.
-                        val triggerRv = holder.getView<RecyclerView>(R.id.rvTask)
-                        triggerRv.layoutManager =
+                        val taskRv = holder.getView<RecyclerView>(R.id.rvTask)
+                        taskRv.layoutManager =
 
                             GridLayoutManager(context, 4)
-                        triggerRv.adapter = TaskAdapter(
+                        taskRv.adapter = TaskAdapter(
                             R.layout.item_home_task_item,
                             createTaskItems(b.xsfl?.renwu))
 
@@ -430,8 +430,8 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
                                 // last visible; for example, first 2 and last 4 gives positions 3
                                 // to 4.
                                 if(last==lm.itemCount-1){
-                                    val first = rv.layoutManager!!.findViewByPosition(last)?.findViewById<JzvdStdVolume>(R.id.jzvideo_home)
-                                    if(first!=null) first?.startButton?.performClick()
+                                    val player = rv.layoutManager!!.findViewByPosition(last)?.findViewById<JzvdStdVolume>(R.id.jzvideo_home)
+                                    player?.startButton?.performClick()
 
                                 }else
                                 VideoAutoPlayUtils.playVisibleVideo(

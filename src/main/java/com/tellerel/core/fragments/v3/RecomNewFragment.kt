@@ -72,14 +72,12 @@ class RecomNewFragment : BaseFragment() {
             // name, allowing trailing spaces. "Hero (H5) " gives unit "H5". With no brackets, unit
             // is "" and the desc becomes "type ·".
             val regex = Regex("[（(]([^（）()]*)[）)]\\s*$")
-            val name0 = item.name
-            val match = regex.find(name0)
+            val match = regex.find(item.name)
             val unit = match?.groupValues?.get(1)?.trim() ?: ""
             // The title loses its bracketed suffix (formatName); the desc line shows the extracted unit.
-            val name = name0
-            helper.setText(R.id.name, AppUtils.formatName(name))
+            helper.setText(R.id.name, AppUtils.formatName(item.name))
                 .setText(R.id.fu_time, item.time + "  " + item.server_name)
-            val tvZhekou = helper.getView(R.id.tvZhekou) as TextView
+            val tvZhekou = helper.getView<TextView>(R.id.tvZhekou)
             // "10折" or an empty value hides the discount badge. Any other text is shown as is.
             if ("10折"==(item.zhekou)||item.zhekou.isEmpty()){
                 tvZhekou.visibility= View.GONE
@@ -92,23 +90,20 @@ class RecomNewFragment : BaseFragment() {
                 (item.type + " · " + unit).trim()
             )
 
-            val qq = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
+            val tagIds = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
 
 
-            val qqa = qq
             // Rows are recycled, so all three tag views are hidden first. Otherwise tags from a
             // previously bound item would stay visible.
-            for (bq in qqa) {
+            for (bq in tagIds) {
                 helper.setGone(bq, true)
             }
             // Tags are shown only for 1 to 3 entries, which keeps the index within the three
             // views. An empty list or more than 3 leaves all tags hidden.
             if (item.biaoqian.size in 1..3) {
-                val qqa1 = qq
                 item.biaoqian.forEachIndexed { i, s ->
-                    val next = qqa1[i]
-                    helper.setText(next, s)
-                    helper.setGone(next, false)
+                    helper.setText(tagIds[i], s)
+                    helper.setGone(tagIds[i], false)
                 }
 
             }
