@@ -13,8 +13,6 @@ class MyApplication : Application() {
         /** The one video cache proxy of the app. */
         fun getProxy(context: Context): HttpProxyCacheServer =
             proxy ?: HttpProxyCacheServer(context.applicationContext).also { proxy = it }
-
-        fun getProxyServer(context: Context) = getProxy(context)
     }
 
     override fun onCreate() {

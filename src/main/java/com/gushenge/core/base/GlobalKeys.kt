@@ -3,7 +3,7 @@ package com.gushenge.core.base
 import com.gushenge.core.common.IntentKeys
 
 object GlobalKeys {
-    const val baseUrl = IntentKeys.title
+    const val titleKey = IntentKeys.title
     const val linkKey = IntentKeys.url
     const val typeKey = "type"
 }

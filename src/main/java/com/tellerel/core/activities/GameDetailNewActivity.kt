@@ -327,7 +327,7 @@ class GameDetailNewActivity : BaseActivity(), ResultListener {
                         if (AppUtils.checkLogin(this@GameDetailNewActivity)){
                             LoginApi.getSafety(object : ResultListener {
                                 override fun onError(error: String) {
-                                    AppUtils.toast(error)
+                                    AppUtils.showToast(error)
                                 }
 
                                 override fun onResult(bean: Any) {

@@ -182,7 +182,7 @@ class LoginZyxActivity : AppCompatActivity() {
         binding.tvPact.onAutoLinkClick { item ->
             // The shown link text is wrapped in 《》, which is stripped for the title
             startActivity<BrowserActivity>(
-                GlobalKeys.baseUrl to item.transformedText.substring(1, item.transformedText.length - 1),
+                GlobalKeys.titleKey to item.transformedText.substring(1, item.transformedText.length - 1),
                 GlobalKeys.linkKey to item.originalText
             )
         }

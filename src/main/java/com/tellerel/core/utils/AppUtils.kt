@@ -13,7 +13,6 @@ object AppUtils {
     private val tailGroup = Regex("\\s*[（(][^（）()]*[）)]\\s*$")
 
     fun showToast(msg: String) { UserSession.context?.showToast(msg) }
-    fun toast(msg: String) = showToast(msg)
 
     fun isLogin() = UserSession.token.isNotEmpty()
 
@@ -26,8 +25,6 @@ object AppUtils {
     fun isLoggedIn(fragment: Fragment) = fragment.activity?.let { checkLogin(it) } ?: isLogin()
 
     fun formatName(name: String): String = name.replace(tailGroup, "").ifEmpty { name }
-    fun formatGameName(name: String) = formatName(name)
-    fun cleanName(name: String) = formatName(name)
     fun formatTitle(name: String): CharSequence = formatName(name)
 
     /** The detail screen reads the game id from the session. */
@@ -36,9 +33,6 @@ object AppUtils {
         UserSession.setGameId(id)
         context.startActivity<GameDetailNewActivity>()
     }
-    fun startGameDetail(context: Context?, id: String) = openGameDetail(context, id)
-    fun openGame(context: Context?, id: String) = openGameDetail(context, id)
-    fun toGameDetail(fragment: Fragment, gid: String) = openGameDetail(fragment.context, gid)
 
     /** Lower-case hex MD5 of [s]. */
     fun sign(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }

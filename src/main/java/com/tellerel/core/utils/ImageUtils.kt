@@ -11,5 +11,4 @@ object ImageUtils {
         if (url.isNullOrEmpty()) view.setImageDrawable(placeholder)
         else Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view)
     }
-    fun load(view: ImageView, url: String?) = loadImage(view, url)
 }

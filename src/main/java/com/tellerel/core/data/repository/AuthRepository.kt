@@ -6,9 +6,7 @@ import com.tellerel.core.http.bean.*
 import com.tellerel.core.network.Http
 
 object AuthRepository {
-    @get:JvmName("gameRepositoryObject")
-    val GameRepository = com.tellerel.core.data.repository.GameRepository
-    val gameRepository = com.tellerel.core.data.repository.GameRepository
+    val gameRepository = GameRepository
 
     private fun <T> alive(a: Activity, cb: T.() -> Unit): (T) -> Unit = { if (!a.isFinishing) it.cb() }
 

@@ -43,7 +43,7 @@ class TodayGameFragment  : BaseFragment(){
                     var todayGameAdapter = TodayGameAdapter(R.layout.item_game_today, it.data)
                     view?.findViewById<RecyclerView>(R.id.topGameRv)?.adapter = todayGameAdapter
                 } else {
-                    AppUtils.toast(it.message)
+                    AppUtils.showToast(it.message)
                 }
             }
         }
@@ -72,7 +72,7 @@ class TodayGameFragment  : BaseFragment(){
             // because trim only strips whitespace.
             val zhekouStr = reg.find(item.name)?.groupValues?.get(1)?.trim().orEmpty()
 
-            helper.setText(R.id.game_name, AppUtils.formatGameName(item.name))
+            helper.setText(R.id.game_name, AppUtils.formatName(item.name))
                 .setText(R.id.desc, "${item.type} · $zhekouStr".trim())
 
             val tvZhekou = helper.getView<TextView>(R.id.tvZhekou)
@@ -128,7 +128,7 @@ class TodayGameFragment  : BaseFragment(){
                 var gameListAdapter = GameListAdapter(R.layout.item_game_today_content,item.list)
                 helper.getView<RecyclerView>(R.id.gameContentRv).adapter = gameListAdapter
                 gameListAdapter.setOnItemClickListener { adapter, view, position ->
-                    AppUtils.startGameDetail(context,item.list[position].id)
+                    AppUtils.openGameDetail(context,item.list[position].id)
                 }
             }
         }

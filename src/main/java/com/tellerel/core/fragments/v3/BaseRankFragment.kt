@@ -218,7 +218,7 @@ open class BaseRankFragment : BaseFragment() {
         }
         binding.refreshLayout.setOnLoadMoreListener {
             // Rankings are not paged, so load-more always reports no more data.
-            AppUtils.toast("没有更多了")
+            AppUtils.showToast("没有更多了")
             binding.refreshLayout.finishLoadMoreWithNoMoreData()
         }
 

@@ -159,7 +159,7 @@ class ExerciseFragment : BaseFragment() {
 
             // On failure the button is unlocked immediately. On success it stays locked until the
             // reload below finishes.
-            AuthRepository.GameRepository.claimReward(type, onFail = {
+            AuthRepository.gameRepository.claimReward(type, onFail = {
 
                 this.isClickable = true
 
@@ -204,7 +204,7 @@ class ExerciseFragment : BaseFragment() {
         // 开启加载圈
         activity?.let { LoadingDialog.show(it) }
 
-        AuthRepository.GameRepository.loadExercise {
+        AuthRepository.gameRepository.loadExercise {
             // Keeps a short name for the callback's receiver so the bindings below read clearly.
             val b = this
             // --------------------------

@@ -72,7 +72,7 @@ class GameFragment : BaseFragment(), ResultCallback {
                 val comboRegex = Regex("[（(]([^（）()]*)[）)]\\s*$")
                 val comboMatch = comboRegex.find(item.name ?: "")
                 val comboContent = comboMatch?.groupValues?.get(1)?.trim() ?: ""
-                holder.setText(R.id.tvGameName, AppUtils.formatGameName(item.name ?: ""))
+                holder.setText(R.id.tvGameName, AppUtils.formatName(item.name ?: ""))
                 val typeDesc = (item.type + " · " + comboContent).trim()  // 注意是中间点 " · "
                 holder.setText(R.id.desc, typeDesc)
                 val zk=item.zhekou?:""
@@ -90,7 +90,7 @@ class GameFragment : BaseFragment(), ResultCallback {
             }
 
                 holder.itemView.setOnClickListener {
-                    AppUtils.startGameDetail(context, item.id)
+                    AppUtils.openGameDetail(context, item.id)
                 }
                 //视频封面处理
                 val vl=item.video_list
@@ -264,7 +264,7 @@ class GameFragment : BaseFragment(), ResultCallback {
                                 // A single match opens its detail page directly; zero or several
                                 // matches open the search result list with the query.
                                 if (games.size == 1) {
-                                    AppUtils.toGameDetail(this@GameFragment, games[0].gid)
+                                    AppUtils.openGameDetail(context, games[0].gid)
                                 } else {
                                     activity?.run {
                                         ActivityNavigator.startActivity(

@@ -77,7 +77,7 @@ class HomeOthersFragment : BaseFragment() {
     // A full load replaces the list and adapter, and registers the load-more listener again, so
     // each refresh resets what load-more appends to.
     private fun loadRightData(){
-        AuthRepository.GameRepository.getGameRightList(pageSize, page, 1){
+        AuthRepository.gameRepository.getGameRightList(pageSize, page, 1){
 
             layoutManager.orientation = RecyclerView.VERTICAL
             rvOthers?.layoutManager = layoutManager
@@ -100,7 +100,7 @@ class HomeOthersFragment : BaseFragment() {
                 // exceeds maxPage, a toast says there is no more and the load-more spinner is
                 // stopped.
                 if (page <= maxPage) {
-                    AuthRepository.GameRepository.getGameRightList(
+                    AuthRepository.gameRepository.getGameRightList(
                         pageSize,
                         page,
                         1
@@ -143,7 +143,7 @@ class HomeOthersFragment : BaseFragment() {
                 helper.setText(id, item.biaoqian.getOrNull(index))
             }
             helper.getView<LinearLayout>(R.id.game_one).setOnClickListener {
-                AppUtils.openGame(context,item.id)
+                AppUtils.openGameDetail(context,item.id)
             }
 
             val player = helper.getView<JzvdStdVolumeOpen>(R.id.jzvideo_home)

@@ -106,9 +106,9 @@ class HomeOthersFragment2 : BaseFragment() {
             val regex = Regex("""[（(]([^（）()]*)[）)]\s*$""")
                 val match = regex.find(item.name)
                 val result = match?.groupValues?.get(1)?.trim() ?: ""
-            helper.setText(R.id.game_name, AppUtils.cleanName(item.name))
+            helper.setText(R.id.game_name, AppUtils.formatName(item.name))
                 helper.setText(R.id.desc, "${item.type} · $result".trim())
-            ImageUtils.load(helper.getView(R.id.icon_img), item.icon)
+            ImageUtils.loadImage(helper.getView(R.id.icon_img), item.icon)
                 val bqs = intArrayOf(R.id.bq1, R.id.bq2, R.id.bq3)
                 // A slot with no tag is emptied, so a recycled row keeps none of the last item's tags.
                 for (i in bqs.indices) {
@@ -120,7 +120,7 @@ class HomeOthersFragment2 : BaseFragment() {
                             AppUtils.openGameDetail(this@HomeGameAdapter.context ,item.id)
                         }
                     })
-                val proxy = MyApplication.getProxyServer(this@HomeGameAdapter.context!!)
+                val proxy = MyApplication.getProxy(this@HomeGameAdapter.context!!)
                 val realURL: String = proxy!!.getProxyUrl(item.video)
                 //根据状态Jzvd初始化
                 val jz = helper.getView<JzvdStdVolumeOpen>(R.id.jzvideo_home)
@@ -130,7 +130,7 @@ class HomeOthersFragment2 : BaseFragment() {
                     jz.setUp(
                         realURL, "", Jzvd.SCREEN_NORMAL
                     )
-                    ImageUtils.load(
+                    ImageUtils.loadImage(
                         jz.posterImageView,
                         item.image
                     )

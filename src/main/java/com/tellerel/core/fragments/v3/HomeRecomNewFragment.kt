@@ -142,7 +142,7 @@ class HomeRecomNewFragment : BaseFragment()
     private inner class TaskAdapter(layoutId: Int, beans: MutableList<TaskItem>) :
         BaseQuickAdapter<TaskItem, BaseViewHolder>(layoutId, beans) {
         override fun convert(holder: BaseViewHolder, b: TaskItem) {
-            ImageUtils.load(holder.getView(R.id.ivTaskIcon), b.icon)
+            ImageUtils.loadImage(holder.getView(R.id.ivTaskIcon), b.icon)
             holder.setText(R.id.tvTaskTitle, b.title)
             holder.itemView.setOnClickListener {
                 // Nothing opens unless the user is logged in. A type not listed below does
@@ -526,7 +526,7 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
     private inner class ZhongBangAdapter(layoutId: Int,beans: ArrayList<ZhongBangList>
         ): BaseQuickAdapter<ZhongBangList, BaseViewHolder>(layoutId, beans) {
         override fun convert(holder: BaseViewHolder, b: ZhongBangList) {
-            ImageUtils.load(holder.getView(R.id.icon_img), b.icon)
+            ImageUtils.loadImage(holder.getView(R.id.icon_img), b.icon)
 
 
             // 1) 从 name 中提取末尾（括号）标签 ZW
@@ -600,13 +600,13 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
             val player: JzvdStdVolume = holder.getView(R.id.jzvideo_home)
             player.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL)
             // 封面图
-            ImageUtils.load(player.posterImageView, cover)
+            ImageUtils.loadImage(player.posterImageView, cover)
             // Sets a 16:9 aspect ratio.
             player.widthRatio=16
             player.heightRatio=9
 
             // 3) 其余信息绑定
-            ImageUtils.load(holder.getView(R.id.icon_img), b.icon)
+            ImageUtils.loadImage(holder.getView(R.id.icon_img), b.icon)
             holder.setText(R.id.game_name, b.name)
             // For example, point 8.5 and type "RPG" give "8.5分    RPG".
             holder.setText(R.id.desc, "${b.point}分    ${b.type}")
@@ -649,7 +649,7 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
         }
 
         override fun convert(holder: BaseViewHolder, item: TopList) {
-            ImageUtils.load(holder.getView(R.id.image), item.icon)
+            ImageUtils.loadImage(holder.getView(R.id.image), item.icon)
             holder.setText(R.id.name, AppUtils.formatName(item.name))
                 .setText(R.id.type_info, item.biaoqian)
                 .setText(R.id.info_top, item.type)
@@ -666,7 +666,7 @@ private  inner class HomeRecomAdapter(beans: ArrayList<HomeBeans>) :
         }
 
         override fun convert(holder: BaseViewHolder, item: KaiFuList) {
-            ImageUtils.load(holder.getView(R.id.image), item.icon)
+            ImageUtils.loadImage(holder.getView(R.id.image), item.icon)
             holder.setText(R.id.name, AppUtils.formatName(item.name))
                 .setText(R.id.fu_name, item.server_name)
                 .setText(R.id.fu_time, item.time)

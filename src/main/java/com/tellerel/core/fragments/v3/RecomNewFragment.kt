@@ -27,7 +27,7 @@ class RecomNewFragment : BaseFragment() {
     // Each load replaces the layout manager and adapter with the new list and ends the refresh
     // spinner, so a pull-to-refresh shows only the latest response and does not append to it.
     private fun loadRecommend() {
-        AuthRepository.GameRepository.fetchHomeBeans {
+        AuthRepository.gameRepository.fetchHomeBeans {
             // The view may be gone by the time the answer arrives.
             srlRoot?.isRefreshing = false
 
