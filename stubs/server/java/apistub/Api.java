@@ -1,4 +1,4 @@
-// API stand-in: the endpoints (ct/ac pairs of /tmp/team/endpoints.md), each computing its answer from the Store and the request.
+// API stand-in: the endpoints (ct/ac pairs the app calls), each computing its answer from the Store and the request.
 package apistub;
 
 import com.google.gson.JsonArray;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** The pages MainActivity hosts (issue 6), against the API stand-in. */
+/** The pages MainActivity hosts, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomePagesTest {
     private fun open(tab: Int, body: MainActivity.() -> Unit) {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.net.URLEncoder
 
-/** Issue 5: welfare center, try-game tasks, small-account recovery and card unbinding, against the API stand-in. */
+/** Welfare center, try-game tasks, small-account recovery and card unbinding, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareCenterTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()

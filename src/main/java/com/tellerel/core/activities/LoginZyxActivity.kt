@@ -44,7 +44,7 @@ class LoginZyxActivity : AppCompatActivity() {
         private const val TAB_PHONE_LOGIN = 0   // tab0=手机号 → phone btn
         const val TAB_ACCOUNT_LOGIN = 1 // tab1=账号 → account btn
         const val TAB_REGISTER = 2      // tab2=注册 → register btn
-        const val EXTRA_TAB = "tab"     // the role a caller opens (LoginActivity/RegisterActivity of the first commit)
+        const val EXTRA_TAB = "tab"     // the tab a caller opens: account login or register
 
         private const val COLOR_SELECTED = "#00BBC2"
         private const val COLOR_UNSELECTED = "#262626"
