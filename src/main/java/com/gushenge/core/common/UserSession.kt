@@ -15,16 +15,16 @@ object UserSession {
         sp = c.getSharedPreferences("user_session", Context.MODE_PRIVATE)
     }
 
-    private fun v(k: String) = sp?.getString(k, null) ?: mem[k] ?: ""
-    private fun s(k: String, x: String) {
-        mem[k] = x
-        sp?.edit()?.putString(k, x)?.apply()
+    private fun load(key: String) = sp?.getString(key, null) ?: mem[key] ?: ""
+    private fun store(key: String, value: String) {
+        mem[key] = value
+        sp?.edit()?.putString(key, value)?.apply()
     }
 
-    var account: String get() = v("account"); set(x) = s("account", x)
-    var password: String get() = v("password"); set(x) = s("password", x)
-    var token: String get() = v("token"); set(x) = s("token", x)
-    var uid: String get() = v("uid"); set(x) = s("uid", x)
+    var account: String get() = load("account"); set(x) = store("account", x)
+    var password: String get() = load("password"); set(x) = store("password", x)
+    var token: String get() = load("token"); set(x) = store("token", x)
+    var uid: String get() = load("uid"); set(x) = store("uid", x)
     fun uid() = uid
     var gid = ""
     fun setGameId(id: String) { gid = id }
