@@ -35,6 +35,10 @@ object VideoAutoPlayUtils {
         if (out || visibleRatio(player) < ratio) Jzvd.releaseAllVideos()
     }
 
+    /** True while [player] plays, pauses or has finished [url]: a rebind then leaves it as it is. */
+    fun holdsVideo(player: Jzvd, url: String) =
+        player.state in Jzvd.STATE_PLAYING..Jzvd.STATE_AUTO_COMPLETE && player.jzDataSource?.containsTheUrl(url) == true
+
     private fun visibleRatio(v: View): Float {
         val r = Rect()
         if (v.width == 0 || v.height == 0 || !v.getLocalVisibleRect(r)) return 0f

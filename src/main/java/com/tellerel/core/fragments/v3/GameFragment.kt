@@ -36,6 +36,7 @@ import com.tellerel.core.data.repository.AuthRepository
 import com.tellerel.core.utils.ActivityNavigator
 import com.tellerel.core.utils.AppUtils
 import com.tellerel.core.utils.ImageUtils
+import com.tellerel.core.utils.VideoAutoPlayUtils
 import com.tellerel.core.utils.MyRecyclerView.XLinearLayoutManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.jetbrains.anko.dip
@@ -96,13 +97,12 @@ class GameFragment : BaseFragment(), ResultCallback {
                 val vl=item.video_list
                 if(vl.is_video==1) {
                     jzvideoHome.visibility=View.VISIBLE
-                    val currentState = jzvideoHome.state
                     // Throws if the adapter has no context or the application returns no proxy.
                     val proxyUrl = MyApplication.getProxy(context!!)!!
                         .getProxyUrl(vl.video)
                     // This return leaves convert entirely, so the poster and 16:9 ratio below are
-                    // not set again for a holder already in one of these states with this video.
-                    if ((currentState == Jzvd.STATE_PLAYING || currentState == Jzvd.STATE_PAUSE || currentState == Jzvd.STATE_AUTO_COMPLETE) && jzvideoHome.jzDataSource?.containsTheUrl(proxyUrl) == true) {
+                    // not set again for a player that is playing, paused or finished with this video.
+                    if (VideoAutoPlayUtils.holdsVideo(jzvideoHome, proxyUrl)) {
                         // 正在播放、暂停或播放完成时，不重新设置视频
                         return
                     }

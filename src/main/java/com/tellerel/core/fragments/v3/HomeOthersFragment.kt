@@ -19,6 +19,7 @@ import com.tellerel.core.fragments.BaseFragment
 import com.tellerel.core.http.bean.RightData
 import com.tellerel.core.utils.AppUtils
 import com.tellerel.core.utils.ImageUtils
+import com.tellerel.core.utils.VideoAutoPlayUtils
 import com.tellerel.core.utils.JzvdStdVolumeOpen
 import com.tellerel.core.utils.MyRecyclerView.XLinearLayoutManager
 import kotlinx.android.synthetic.main.fragment_homeothers.*
@@ -161,7 +162,7 @@ class HomeOthersFragment : BaseFragment() {
                     val proxyUrl = proxy!!.getProxyUrl(item.video_list.video)
                     // the player is set up again unless it is playing, paused or finished with this video
                     when {
-                        player.state in Jzvd.STATE_PLAYING..Jzvd.STATE_AUTO_COMPLETE && player.jzDataSource?.containsTheUrl(proxyUrl) == true -> {
+                        VideoAutoPlayUtils.holdsVideo(player, proxyUrl) -> {
                         }
                         else -> {
                             player.setUp(proxyUrl, "", Jzvd.SCREEN_NORMAL)

@@ -20,6 +20,7 @@ import com.tellerel.core.fragments.BaseFragment
 import com.tellerel.core.http.bean.HomeOthersNewBeanItem
 import com.tellerel.core.utils.AppUtils
 import com.tellerel.core.utils.ImageUtils
+import com.tellerel.core.utils.VideoAutoPlayUtils
 import com.tellerel.core.utils.JzvdStdVolumeOpen
 import com.tellerel.core.utils.MyRecyclerView.XLinearLayoutManager
 import kotlinx.android.synthetic.main.fragment_homeothers.*
@@ -125,7 +126,7 @@ class HomeOthersFragment2 : BaseFragment() {
                 //根据状态Jzvd初始化
                 val jz = helper.getView<JzvdStdVolumeOpen>(R.id.jzvideo_home)
                 // Kept only while it plays, pauses or has finished this same video.
-                if ((jz.state == Jzvd.STATE_PLAYING || jz.state == Jzvd.STATE_PAUSE || jz.state == Jzvd.STATE_AUTO_COMPLETE) && jz.jzDataSource?.containsTheUrl(realURL) == true) {
+                if (VideoAutoPlayUtils.holdsVideo(jz, realURL)) {
                 } else{
                     jz.setUp(
                         realURL, "", Jzvd.SCREEN_NORMAL
